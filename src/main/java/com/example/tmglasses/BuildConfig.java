@@ -1,0 +1,5 @@
+package com.example.tmglasses;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("true");
+}
