@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -89,7 +91,7 @@ public class change extends BaseActivity implements View.OnClickListener {
 		String token = SharedXmlUtil.getInstance(this).read(Key.TOKEN, null);
 		params.put("token", token);
 
-		client.post("http://203.0.113.10:8080/api/user.php", params,
+		client.post(BuildConfig.SERVER + "/api/user.php", params,
 				new AsyncHttpResponseHandler() { // 异步POST请求
 					@Override
 					public void onSuccess(String content) {

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,7 +57,7 @@ public class classify extends BaseActivity implements View.OnClickListener {
 		params.put("action", "son_list"); // 向参数载体对象中添加请求参数
 		params.put("son_id", id);
 
-		client.post("http://203.0.113.10:8080/api/product_list.php", params,
+		client.post(BuildConfig.SERVER + "/api/product_list.php", params,
 				new AsyncHttpResponseHandler() { // 异步POST请求
 					@Override
 					public void onSuccess(String content) {

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -143,7 +145,7 @@ public class collect extends BaseActivity implements View.OnClickListener {
 		params.put("a", "collection"); // 向参数载体对象中添加请求参数
 		params.put("token", token);
 
-		client.post("http://203.0.113.10:8080/api/user.php", params,
+		client.post(BuildConfig.SERVER + "/api/user.php", params,
 				new AsyncHttpResponseHandler() { // 异步POST请求
 					@Override
 					public void onSuccess(String content) {
@@ -203,7 +205,7 @@ public class collect extends BaseActivity implements View.OnClickListener {
 		params.put("token", token);
 		params.put("rec_id", id);
 
-		client.post("http://203.0.113.10:8080/api/collection.php", params,
+		client.post(BuildConfig.SERVER + "/api/collection.php", params,
 				new AsyncHttpResponseHandler() { // 异步POST请求
 					@Override
 					public void onSuccess(String content) {

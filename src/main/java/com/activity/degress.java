@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -278,7 +280,7 @@ public class degress extends Activity implements View.OnClickListener {
 	     	 params.put("z_zhouwei", zuozhou_result);
 	     	 params.put("y_xiajiaguang", "");
 	     	 params.put("z_xiajiaguang", "");
-	     	 client.post("http://203.0.113.10:8080/api/shopping.php", params, new AsyncHttpResponseHandler() {
+	     	 client.post(BuildConfig.SERVER + "/api/shopping.php", params, new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onSuccess(String content) {

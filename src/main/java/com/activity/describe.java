@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,7 +47,7 @@ public class describe extends BaseActivity {
 		String id = getIntent().getStringExtra("p_id");
 		params.put("p_id", id);
 		params.put("action", "content");
-		client.post("http://203.0.113.10:8080/api/product.php", params,
+		client.post(BuildConfig.SERVER + "/api/product.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -57,7 +59,7 @@ public class details_da extends BaseActivity implements ViewPager.OnPageChangeLi
 		String id = getIntent().getStringExtra("p_id");
 		params.put("p_id", id);
 		params.put("action", "bigimg");
-		client.post("http://203.0.113.10:8080/api/product.php", params,
+		client.post(BuildConfig.SERVER + "/api/product.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {

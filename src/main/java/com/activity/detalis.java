@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -184,7 +186,7 @@ public class detalis extends BaseActivity implements OnClickListener,OnPageChang
         params.put("action","pro_info");
         System.out.println("ddddhttp://203.0.113.10:8080/api/product.php");
 
-        client.post("http://203.0.113.10:8080/api/product.php", params, new AsyncHttpResponseHandler() {
+        client.post(BuildConfig.SERVER + "/api/product.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String content) {
@@ -348,7 +350,7 @@ public class detalis extends BaseActivity implements OnClickListener,OnPageChang
         params.put("action","add_collection");
         params.put("token",token);
         params.put("goods_id",id);
-        client.post("http://203.0.113.10:8080/api/collection.php", params, new AsyncHttpResponseHandler() {
+        client.post(BuildConfig.SERVER + "/api/collection.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 System.out.println("aaaaaaaaa"+content);
@@ -390,7 +392,7 @@ public class detalis extends BaseActivity implements OnClickListener,OnPageChang
         params.put("token", token);
         params.put("goods_id",id);
         params.put("num",aadnumber);
-        client.post("http://203.0.113.10:8080/api/shopping.php", params, new AsyncHttpResponseHandler() {
+        client.post(BuildConfig.SERVER + "/api/shopping.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 System.out.println("aaaaaaaaa" + content);

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -91,7 +93,7 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.put("action", "jk");
 
-		client.post("http://203.0.113.1:8080/api/diy.php", params,
+		client.post(BuildConfig.SERVER + "/api/diy.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -199,7 +201,7 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 			}
 			holder.diy2item_text.setText(it.getGoods_name());
 			// goods_thumb is a path relative to the server root.
-			String url = "http://203.0.113.1:8080/" + it.getGoods_thumb();
+			String url = BuildConfig.SERVER + "/" + it.getGoods_thumb();
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			tupian.initImageLoader(diy2.this);
 			DisplayImageOptions options = tupian.options();
@@ -284,7 +286,7 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.diy2item_text.setText(it.getGoods_name());
-			String url = "http://203.0.113.1:8080/" + it.getGoods_thumb();
+			String url = BuildConfig.SERVER + "/" + it.getGoods_thumb();
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			tupian.initImageLoader(diy2.this);
 			DisplayImageOptions options = tupian.options();
@@ -362,7 +364,7 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.diy2item_text.setText(it.getGoods_name());
-			String url = "http://203.0.113.1:8080/" + it.getGoods_thumb();
+			String url = BuildConfig.SERVER + "/" + it.getGoods_thumb();
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			tupian.initImageLoader(diy2.this);
 			DisplayImageOptions options = tupian.options();
@@ -411,7 +413,7 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 		params.put("diy_config", jsonObject.toString());
 		params.put("type", "2");
 
-		client.post("http://203.0.113.1:8080/getdiy.php", params,
+		client.post(BuildConfig.SERVER + "/getdiy.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -487,7 +489,7 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 		params.put("diy_config", jsonObject.toString());
 		params.put("type", "3");
 
-		client.post("http://203.0.113.1:8080/getdiy.php", params,
+		client.post(BuildConfig.SERVER + "/getdiy.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -563,7 +565,7 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 		params.put("diy_config", jsonObject.toString());
 		params.put("type", "4");
 
-		client.post("http://203.0.113.1:8080/getdiy.php", params,
+		client.post(BuildConfig.SERVER + "/getdiy.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -588,7 +590,7 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 								com.bean.jiegup.Root rt = mgson.fromJson(
 										retaString,
 										com.bean.jiegup.Root.class);
-								String imgUrl = "http://203.0.113.1:8080/"
+								String imgUrl = BuildConfig.SERVER + "/"
 										+ rt.getCeshi().get(0).getGoods_thumb();
 								AsyncImageLoader loader = new AsyncImageLoader(
 										diy2.this);

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -68,7 +70,7 @@ public class diy3 extends Activity implements OnClickListener {
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
 		params.put("action", "jk");
-		client.post("http://203.0.113.10:8080/api/diy.php", params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/diy.php", params, new AsyncHttpResponseHandler() {
 			
 
 			@Override
@@ -118,7 +120,7 @@ public class diy3 extends Activity implements OnClickListener {
 		params.put("diy_config",jsonObject.toString());
 		params.put("type", "2");
 		
-		client.post("http://203.0.113.10:8080/getdiy.php", params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/getdiy.php", params, new AsyncHttpResponseHandler() {
 			
 
 			@Override
@@ -158,7 +160,7 @@ public class diy3 extends Activity implements OnClickListener {
 		RequestParams params=new RequestParams();
 		params.put("action", "get_jt_diy");
 		params.put("jk_id", diyGoodsId);
-		client.post("http://203.0.113.10:8080/api/diy.php", params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/diy.php", params, new AsyncHttpResponseHandler() {
 			
 
 			@Override
@@ -198,7 +200,7 @@ public class diy3 extends Activity implements OnClickListener {
 		params.put("token", token);
 		params.put("action", "pro_info");
 		System.out.println("ddddhttp://203.0.113.10:8080/api/product.php");
-		client.post("http://203.0.113.10:8080/api/product.php", params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/product.php", params, new AsyncHttpResponseHandler() {
 			
 
 			@Override
@@ -212,7 +214,7 @@ public class diy3 extends Activity implements OnClickListener {
 					com.eltefen.Root rt =	mgson.fromJson(content, com.eltefen.Root.class);
 					if (rt.getResult().equals("10000")) {
 					String aa = ((com.eltefen.Msg) rt.getMsg().get(0)).getGoods_img();
-					String url =  "http://203.0.113.10:8080/"+aa;
+					String url =  BuildConfig.SERVER + "/"+aa;
 					ImageLoader imageLoader = ImageLoader.getInstance();
 					tupian.initImageLoader(diy3.this);
 					DisplayImageOptions options = tupian.options();
@@ -253,7 +255,7 @@ public class diy3 extends Activity implements OnClickListener {
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
 		params.put("action", "jk");
-		client.post("http://203.0.113.10:8080/api/diy.php", params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/diy.php", params, new AsyncHttpResponseHandler() {
 			
 
 			@Override
@@ -338,7 +340,7 @@ public class mendianAdapter extends BaseAdapter {
 
 			final Msg it = mList.get(position);
 			holder.diy2item_text.setText(it.getGoods_name());
-			String url = "http://203.0.113.10:8080/"+it.getGoods_thumb();
+			String url = BuildConfig.SERVER + "/"+it.getGoods_thumb();
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			tupian.initImageLoader(diy3.this);
 			DisplayImageOptions options = tupian.options();
@@ -412,7 +414,7 @@ public class mendianAdapter1 extends BaseAdapter {
 
 		final Ceshi it = mList.get(position);
 		holder.diy2item_text.setText(it.getGoods_name());
-		String url = "http://203.0.113.10:8080/"+it.getGoods_thumb();
+		String url = BuildConfig.SERVER + "/"+it.getGoods_thumb();
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		tupian.initImageLoader(diy3.this);
 		DisplayImageOptions options = tupian.options();

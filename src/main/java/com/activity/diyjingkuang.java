@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -137,7 +139,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 
 		params.put("action", "jk");
-		client.post("http://203.0.113.10:8080/api/diy.php", params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/diy.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				SVProgressHUD.dismiss(diyjingkuang.this);
@@ -155,7 +157,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 						if (rt.getResult().equals("10000")) {
 
 							diykuang_name.setText(rt.getMsg().get(0).getGoods_name());
-							String imgUrl = "http://203.0.113.10:8080/" + rt.getMsg().get(0).getGoods_thumb();
+							String imgUrl = BuildConfig.SERVER + "/" + rt.getMsg().get(0).getGoods_thumb();
 							AsyncImageLoader loader = new AsyncImageLoader(diyjingkuang.this);
 							loader.setCache2File(true);
 							loader.setCachedDir(getCacheDir().getAbsolutePath());
@@ -199,7 +201,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 
 		params.put("action", "jk");
-		client.post("http://203.0.113.10:8080/api/diy.php", params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/diy.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				SVProgressHUD.dismiss(diyjingkuang.this);
@@ -292,7 +294,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 
 					it.getGoods_thumb();
 
-					String imgUrl = "http://203.0.113.10:8080/" + it.getGoods_thumb();
+					String imgUrl = BuildConfig.SERVER + "/" + it.getGoods_thumb();
 					AsyncImageLoader loader = new AsyncImageLoader(diyjingkuang.this);
 					loader.setCache2File(true);
 					loader.setCachedDir(getCacheDir().getAbsolutePath());
@@ -377,7 +379,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 					// Records the color that unlocks the next step. The preview switches to this
 					// color's image.
 					kuangcolorid = it.getCol_id();
-					String imgUrl = "http://203.0.113.10:8080/" + it.getImg();
+					String imgUrl = BuildConfig.SERVER + "/" + it.getImg();
 					AsyncImageLoader loader = new AsyncImageLoader(diyjingkuang.this);
 					loader.setCache2File(true);
 					loader.setCachedDir(getCacheDir().getAbsolutePath());

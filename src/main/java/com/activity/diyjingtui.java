@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -142,7 +144,7 @@ public class diyjingtui extends BaseActivity implements View.OnClickListener{
 		params.put("diy_config",jsonObject.toString());
 		params.put("type", "2");
 		client.post(
-				"http://203.0.113.10:8080/getdiy.php",
+				BuildConfig.SERVER + "/getdiy.php",
 				params, new AsyncHttpResponseHandler() {		
 					@Override
 					public void onSuccess(String content) {
@@ -157,7 +159,7 @@ public class diyjingtui extends BaseActivity implements View.OnClickListener{
 							System.out.println("vvvvvvvvvvvv"+retaString);
 							Root rt=mgson.fromJson(retaString, Root.class);
 							diytui_name.setText(rt.getCeshi().get(0).getGoods_name());
-								String imgUrl = "http://203.0.113.10:8080/" + rt.getCeshi().get(0).getGoods_thumb();
+								String imgUrl = BuildConfig.SERVER + "/" + rt.getCeshi().get(0).getGoods_thumb();
 								AsyncImageLoader loader = new AsyncImageLoader(diyjingtui.this);
 								loader.setCache2File(true);
 								loader.setCachedDir(diyjingtui.this.getCacheDir()
@@ -215,7 +217,7 @@ public class diyjingtui extends BaseActivity implements View.OnClickListener{
 		params.put("diy_config",jsonObject.toString());
 		params.put("type", "2");
 		client.post(
-				"http://203.0.113.10:8080/getdiy.php",
+				BuildConfig.SERVER + "/getdiy.php",
 				params, new AsyncHttpResponseHandler() {		
 					@Override
 					public void onSuccess(String content) {
@@ -295,7 +297,7 @@ public class diyjingtui extends BaseActivity implements View.OnClickListener{
 					tuiid = it.getDiy_goods_id();
 					diytui_name.setText(it.getGoods_name());
 					String thumb = it.getGoods_thumb();
-					String imgUrl = "http://203.0.113.10:8080/" + it.getGoods_thumb();
+					String imgUrl = BuildConfig.SERVER + "/" + it.getGoods_thumb();
 					AsyncImageLoader loader = new AsyncImageLoader(diyjingtui.this);
 					loader.setCache2File(true);
 					loader.setCachedDir(diyjingtui.this.getCacheDir()
@@ -369,7 +371,7 @@ public class diyjingtui extends BaseActivity implements View.OnClickListener{
 				public void onClick(View v) {
 					tuicolorid = it.getCol_id();
 					String img = it.getImg();
-					String imgUrl = "http://203.0.113.10:8080/" + it.getImg();
+					String imgUrl = BuildConfig.SERVER + "/" + it.getImg();
 					AsyncImageLoader loader = new AsyncImageLoader(diyjingtui.this);
 					loader.setCache2File(true);
 					loader.setCachedDir(diyjingtui.this.getCacheDir()

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -150,7 +152,7 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 		params.put("act", "getdiys");
 		params.put("diy_config", jsonObject.toString());
 		params.put("type", "3");
-		client.post("http://203.0.113.10:8080/getdiy.php", params,
+		client.post(BuildConfig.SERVER + "/getdiy.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -173,7 +175,7 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 
 								// goods_thumb is appended to the server root as-is, so a thumb of
 								// images/a.jpg is fetched from the same host and port as the API.
-								String imgUrl = "http://203.0.113.10:8080/"
+								String imgUrl = BuildConfig.SERVER + "/"
 										+ rt.getCeshi().get(0).getGoods_thumb();
 								AsyncImageLoader loader = new AsyncImageLoader(
 										diypian.this);
@@ -238,7 +240,7 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 		params.put("act", "getdiys");
 		params.put("diy_config", jsonObject.toString());
 		params.put("type", "3");
-		client.post("http://203.0.113.10:8080/getdiy.php", params,
+		client.post(BuildConfig.SERVER + "/getdiy.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -327,7 +329,7 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 					pianid=it.getDiy_goods_id();
 					diypian_name.setText(it.getGoods_name());
 					it.getGoods_thumb();
-					String imgUrl = "http://203.0.113.10:8080/"
+					String imgUrl = BuildConfig.SERVER + "/"
 							+ it.getGoods_thumb();
 					AsyncImageLoader loader = new AsyncImageLoader(
 							diypian.this);

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -60,7 +62,7 @@ public class fnelei extends BaseActivity implements View.OnClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("action", "big_list");
-		String url = "http://203.0.113.10:8080/api/product_list.php";
+		String url = BuildConfig.SERVER + "/api/product_list.php";
 		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -52,7 +54,7 @@ public class gerenactivity extends BaseActivity  implements View.OnClickListener
 		
 		String photo=SharedXmlUtil.getInstance(this).read(Key.Photo, null);
 			wode_tou.setImageResource(R.drawable.icon_stub);
-			String imgUrl = "http://203.0.113.1:8080" + photo;
+			String imgUrl = BuildConfig.SERVER + photo;
 			AsyncImageLoader loader = new AsyncImageLoader(gerenactivity.this);
 			loader.setCache2File(true);
 			loader.setCachedDir(getCacheDir().getAbsolutePath());

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -78,7 +80,7 @@ public class jieguo extends BaseActivity  implements View.OnClickListener {
 		params.put("diy_config", object.toString());
 		params.put("type", "4");
 
-		client.post("http://203.0.113.1:8080/getdiy.php", params,
+		client.post(BuildConfig.SERVER + "/getdiy.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -107,7 +109,7 @@ public class jieguo extends BaseActivity  implements View.OnClickListener {
 								
 								jieguo_name.setText(root.getCeshi().get(0).getGoods_name());
 								
-								String imgUrl = "http://203.0.113.1:8080/"+root.getCeshi().get(0).getGoods_thumb();
+								String imgUrl = BuildConfig.SERVER + "/"+root.getCeshi().get(0).getGoods_thumb();
 								AsyncImageLoader loader = new AsyncImageLoader(jieguo.this);
 								loader.setCache2File(true);
 								loader.setCachedDir(getCacheDir().getAbsolutePath());

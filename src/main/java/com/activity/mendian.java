@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -80,7 +82,7 @@ public class mendian extends BaseActivity implements View.OnClickListener {
 		params.put("suppliers_id", dianid);// 门店的id
 		params.put("Tel", phone);// 手机号
 		params.put("Content", shuoming);// 内容
-		client.post("http://203.0.113.1:8080/api/suppliers.php", params,
+		client.post(BuildConfig.SERVER + "/api/suppliers.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -124,7 +126,7 @@ public class mendian extends BaseActivity implements View.OnClickListener {
 		params.put("region_id", dianid1);// 商店区域id
 		String token = SharedXmlUtil.getInstance(this).read(Key.TOKEN, null);
 		params.put("token", token);// 登陆后返回的token
-		client.post("http://203.0.113.1:8080/api/suppliers.php", params,
+		client.post(BuildConfig.SERVER + "/api/suppliers.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -239,7 +241,7 @@ public class mendian extends BaseActivity implements View.OnClickListener {
 		params.put("a", "t_city");
 		String token = SharedXmlUtil.getInstance(this).read(Key.TOKEN, null);
 		params.put("token", token);// 登陆后返回的token
-		client.post("http://203.0.113.1:8080/api/suppliers.php", params,
+		client.post(BuildConfig.SERVER + "/api/suppliers.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -71,7 +73,7 @@ public class nick extends BaseActivity implements View.OnClickListener {
 		params.put("t_value", xiunick);// 修改的昵称
 		params.put(" token", token);// 登陆后返回的token
 
-		client.post("http://203.0.113.1:8080/api/user.php", params,
+		client.post(BuildConfig.SERVER + "/api/user.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -80,7 +82,7 @@ public class order_details extends BaseActivity implements View.OnClickListener 
 		String token = SharedXmlUtil.getInstance(this).read(Key.TOKEN, null);
 		params.put("token", token);// token
 		params.put("order_id", action);// 订单id
-		client.post("http://203.0.113.1:8080/api/order_info.php", params,
+		client.post(BuildConfig.SERVER + "/api/order_info.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -148,7 +150,7 @@ public class order_details extends BaseActivity implements View.OnClickListener 
 		params.put("token", token);// token
 		params.put("action", "cancel");// 订单的状态
 		params.put("order_id", id);// 订单id
-		client.post("http://203.0.113.1:8080/api/order.php", params,
+		client.post(BuildConfig.SERVER + "/api/order.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

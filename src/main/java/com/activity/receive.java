@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -140,7 +142,7 @@ public class receive extends BaseActivity implements View.OnClickListener,SlideS
 		params.put("city", addressCity);
 		params.put("district",addressDistrict);
 		System.out.println("rrrrrrrrrrrrrr"+addressProvince+addressCity+addressDistrict);
-		client.post("http://203.0.113.10:8080/api/user.php",params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/user.php",params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -195,7 +197,7 @@ public class receive extends BaseActivity implements View.OnClickListener,SlideS
 		params.put("province",province);
 		params.put("city",city);
 		params.put("district",district);
-		client.post("http://203.0.113.10:8080/api/user.php",params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/user.php",params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String content) {
@@ -263,7 +265,7 @@ public class receive extends BaseActivity implements View.OnClickListener,SlideS
 		params.put("city", city);
 		params.put("district", citydiqu);
 		System.out.println("eeeeeeeee"+province+city+citydiqu);
-		client.post("http://203.0.113.10:8080/api/address.php",params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/address.php",params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String content) {

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -141,7 +143,7 @@ public class sait extends BaseActivity implements View.OnClickListener {
 		params.put("a", "address");
 		params.put("action", "search");
 		params.put("token", token);
-		client.post("http://203.0.113.10:8080/api/user.php", params,
+		client.post(BuildConfig.SERVER + "/api/user.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -218,7 +220,7 @@ public class sait extends BaseActivity implements View.OnClickListener {
 		params.put("action", "delete");
 		params.put("token", token);
 		params.put("address_id", id);
-		client.post("http://203.0.113.10:8080/api/user.php", params,
+		client.post(BuildConfig.SERVER + "/api/user.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -46,7 +48,7 @@ public class sales extends BaseActivity implements View.OnClickListener{
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
 		params.put("action", "activity");
-		client.post("http://203.0.113.10:8080/api/group_list.php", params, new AsyncHttpResponseHandler(){
+		client.post(BuildConfig.SERVER + "/api/group_list.php", params, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(String content) {

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -47,7 +49,7 @@ public class saleslist extends BaseActivity implements View.OnClickListener{
         final String actid = getIntent().getStringExtra("actid");
         params.put("action", "activity_info");
         params.put("activity_id", actid);
-        client.post("http://203.0.113.10:8080/api/group_list.php", params,
+        client.post(BuildConfig.SERVER + "/api/group_list.php", params,
                 new AsyncHttpResponseHandler() {
 
                     private Root rt;

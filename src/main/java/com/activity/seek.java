@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -61,7 +63,7 @@ public class seek extends BaseActivity implements View.OnClickListener,SwipeRefr
         final RequestParams params = new RequestParams();
         params.put("action", "search");
         params.put("txt", keyword);
-        client.post("http://203.0.113.10:8080/api/search.php", params,
+        client.post(BuildConfig.SERVER + "/api/search.php", params,
                 new AsyncHttpResponseHandler() {
                     private Root rt;
 

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -112,7 +114,7 @@ public class server extends BaseActivity implements View.OnClickListener{
         params.put("content", content);
 
 
-        client.post("http://203.0.113.10:8080/api/user.php", params,
+        client.post(BuildConfig.SERVER + "/api/user.php", params,
                 new AsyncHttpResponseHandler() {
 
                     private Root rt;

@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -71,7 +73,7 @@ public class staypay extends BaseActivity implements View.OnClickListener{
                 Key.TOKEN, null);
         params.put("token", token);
         params.put("action", action);
-        client.post("http://203.0.113.10:8080/api/order.php", params,
+        client.post(BuildConfig.SERVER + "/api/order.php", params,
                 new AsyncHttpResponseHandler() {
 
                     private Root rt;

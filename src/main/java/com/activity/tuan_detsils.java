@@ -1,5 +1,7 @@
 package com.activity;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -113,7 +115,7 @@ public class tuan_detsils extends BaseActivity implements View.OnClickListener,
 		    String id = getIntent().getStringExtra("tuan_id");
 		    params.put("action", "groupbuy_info");
 		    params.put("groupbuy_id", id);
-		    client.post("http://203.0.113.1:8080/api/group_list.php", params,
+		    client.post(BuildConfig.SERVER + "/api/group_list.php", params,
 		      new com.loopj.android.http.AsyncHttpResponseHandler() {
 		       @Override
 		       public void onSuccess(String content) {
@@ -239,7 +241,7 @@ public class tuan_detsils extends BaseActivity implements View.OnClickListener,
 		    params.put("token", token);
 		    params.put("goods_id", id);
 		    params.put("num", aadnumber);
-		    client.post("http://203.0.113.1:8080/api/shopping.php", params,
+		    client.post(BuildConfig.SERVER + "/api/shopping.php", params,
 		      new com.loopj.android.http.AsyncHttpResponseHandler() {
 		       @Override
 		       public void onSuccess(String content) {

@@ -1,5 +1,7 @@
 package com.adapter;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,7 +62,7 @@ public class LieAdapter extends BaseAdapter{
 		holder.shouye_img.setImageResource(R.drawable.icon_stub);//动态设置图片
 		String imgUr=it.getImg();
 		holder.shouye_img.setTag(it.getImg());
-		String imgUrl="http://203.0.113.10:8080/"+it.getImg();//图片网络地址
+		String imgUrl=BuildConfig.SERVER + "/"+it.getImg();//图片网络地址
 		  final String tag=(String) holder.shouye_img.getTag();
 		AsyncImageLoader aImgloader = new AsyncImageLoader(context);
 		aImgloader.setCache2File(true);  //这个参数设置为true的话，就会开启File缓存

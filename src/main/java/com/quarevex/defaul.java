@@ -1,5 +1,7 @@
 package com.quarevex;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +50,7 @@ public class defaul extends Fragment{
 		params.put("action", "pro_list");
 		params.put("list_id", id);
 		params.put("order1", "");
-		client.post("http://203.0.113.10:8080/api/product_list.php", params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/product_list.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				System.out.println("aaaaaaaaa"+content);

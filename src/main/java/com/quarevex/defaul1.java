@@ -1,5 +1,7 @@
 package com.quarevex;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -44,7 +46,7 @@ public class defaul1 extends Fragment{
 		RequestParams params=new RequestParams();
 		params.put("action", "groupbuy");
 		params.put("order", "");
-		client.post("http://203.0.113.10:8080/api/group_list.php", params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/group_list.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				System.out.println("aaaaaaaaa"+content);

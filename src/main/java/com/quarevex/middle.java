@@ -1,5 +1,7 @@
 package com.quarevex;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -115,7 +117,7 @@ public class middle extends Fragment implements View.OnClickListener {
 		params.put("action","comment");
 		params.put("list", "middle");
 		params.put("add_look", "look");
-		client.post("http://203.0.113.10:8080/api/product.php", params,
+		client.post(BuildConfig.SERVER + "/api/product.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -207,7 +209,7 @@ public class middle extends Fragment implements View.OnClickListener {
 			params.put("email",em);
 			params.put("comment_rank",zhong);
 			params.put("content",content);
-			client.post("http://203.0.113.10:8080/api/product.php", params,
+			client.post(BuildConfig.SERVER + "/api/product.php", params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String content) {

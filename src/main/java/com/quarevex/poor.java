@@ -1,5 +1,7 @@
 package com.quarevex;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -113,7 +115,7 @@ public class poor extends Fragment implements OnClickListener {
 		params.put("list", "poor");
 		params.put("add_look", "look");
 
-		client.post("http://203.0.113.1:8080/api/product.php", params,
+		client.post(BuildConfig.SERVER + "/api/product.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -220,7 +222,7 @@ public class poor extends Fragment implements OnClickListener {
 
 		params.put("content", content);
 
-		client.post("http://203.0.113.1:8080/api/product.php", params,
+		client.post(BuildConfig.SERVER + "/api/product.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

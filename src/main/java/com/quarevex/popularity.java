@@ -1,5 +1,7 @@
 package com.quarevex;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,7 +55,7 @@ public class popularity extends Fragment {
 		params.put("list_id", id);
 		params.put("order1", "hot_goods");
 
-		client.post("http://203.0.113.1:8080/api/product_list.php", params,
+		client.post(BuildConfig.SERVER + "/api/product_list.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

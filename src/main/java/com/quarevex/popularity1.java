@@ -1,5 +1,7 @@
 package com.quarevex;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -48,7 +50,7 @@ public class popularity1 extends Fragment {
 		params.put("action", "groupbuy");
 		params.put("order", "click");
 
-		client.post("http://203.0.113.1:8080/api/group_list.php", params,
+		client.post(BuildConfig.SERVER + "/api/group_list.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

@@ -1,5 +1,7 @@
 package com.telmelin;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -213,7 +215,7 @@ private LinearLayout bargouwu_back;
 		params.put("action", "delete_shopping");
 		params.put("token", token);
 		params.put("rec_id", shipping_id);
-		client.post("http://203.0.113.1:8080/api/shopping.php", params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/shopping.php", params, new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(String content) {
@@ -273,7 +275,7 @@ private LinearLayout bargouwu_back;
 		params.put("action", "look_shopping");
 		params.put("token", token);
 
-		client.post("http://203.0.113.1:8080/api/shopping.php", params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/shopping.php", params, new AsyncHttpResponseHandler() {
 		
 
 			@Override
@@ -377,7 +379,7 @@ private LinearLayout bargouwu_back;
 		params.put("token", token);
 		params.put("num", num);
 		params.put("sp_id", shipping_id);
-		client.post("http://203.0.113.1:8080/api/shopping.php", params, new AsyncHttpResponseHandler() {
+		client.post(BuildConfig.SERVER + "/api/shopping.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				System.out.println("dddddddddddd"+content);
@@ -504,7 +506,7 @@ private LinearLayout bargouwu_back;
 			// 把图片地址设为该ImageView的tag
 			holder.gouwuitem_img.setTag(imgurl);
 			// 以BaseUrl和imgStr中的网址拼接组成的url
-			final String url = "http://203.0.113.1:8080/" + imgurl;
+			final String url = BuildConfig.SERVER + "/" + imgurl;
 			// 获取该ImageView设置的网址
 			final String tag = (String) holder.gouwuitem_img.getTag();
 			AsyncImageLoader loader = new AsyncImageLoader(context);

@@ -1,5 +1,7 @@
 package com.telmelin;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -61,7 +63,7 @@ public class sousuoactivity extends BaseActivity implements View.OnClickListener
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("action", "hot_search");
-		client.post("http://203.0.113.10:8080/api/search.php", params,
+		client.post(BuildConfig.SERVER + "/api/search.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {

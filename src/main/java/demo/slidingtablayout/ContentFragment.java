@@ -1,5 +1,7 @@
 package demo.slidingtablayout;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -77,7 +79,7 @@ public class ContentFragment extends Fragment {
 				Key.TOKEN, null);
 		params.put("token", token);
 		params.put("action", action);
-		client.post("http://203.0.113.10:8080/api/order.php", params,
+		client.post(BuildConfig.SERVER + "/api/order.php", params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

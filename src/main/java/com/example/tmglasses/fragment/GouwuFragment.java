@@ -1,5 +1,7 @@
 package com.example.tmglasses.fragment;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -177,7 +179,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 		params.put("action", "delete_shopping");
 		params.put("token", token);
 		params.put("rec_id", substring);
-		client.post("http://203.0.113.10:8080/api/shopping.php", params,
+		client.post(BuildConfig.SERVER + "/api/shopping.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -245,7 +247,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 				Key.TOKEN, null);
 		params.put("action", "look_shopping");
 		params.put("token", token);
-		client.post("http://203.0.113.10:8080/api/shopping.php", params,
+		client.post(BuildConfig.SERVER + "/api/shopping.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -384,7 +386,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 		params.put("token", token);
 		params.put("num", string);
 		params.put("sp_id", id);
-		client.post("http://203.0.113.10:8080/api/shopping.php", params,
+		client.post(BuildConfig.SERVER + "/api/shopping.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
@@ -514,7 +516,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 			holder.gouwuitem_img.setImageResource(R.drawable.icon_stub);
 			agr.getImg();
 			holder.gouwuitem_img.setTag(agr.getImg());
-			String imgUrl = "http://203.0.113.10:8080/" + agr.getImg();
+			String imgUrl = BuildConfig.SERVER + "/" + agr.getImg();
 
 			String tag = (String) holder.gouwuitem_img.getTag();
 			holder1 = holder;

@@ -1,5 +1,7 @@
 package com.example.tmglasses.fragment;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -93,7 +95,7 @@ public class MainAdapter extends BaseAdapter {
 		      holder.shouye_img.setTag(item.getImg());
 		// The server base and the image path are joined with a slash, so "a.jpg" is requested as
 		// base + "/a.jpg".
-		final String imgUrl = "http://203.0.113.10:8080/"+item.getImg();
+		final String imgUrl = BuildConfig.SERVER + "/"+item.getImg();
 		/* 开启线程获取图片，并将图片放入缓存避免OOM */
 		AsyncImageLoader loader = new AsyncImageLoader(context);
 		loader.setCache2File(true);

@@ -1,5 +1,7 @@
 package com.example.tmglasses.fragment;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -98,7 +100,7 @@ public class WodeFragment extends Fragment implements View.OnClickListener {
 
 		// Unlike the product adapter, no slash is inserted, so the stored photo path must carry
 		// its own leading "/", e.g. "/a.png".
-		final String imgUrl = "http://203.0.113.10:8080"+photo;
+		final String imgUrl = BuildConfig.SERVER+photo;
 		/* 开启线程获取图片，并将图片放入缓存避免OOM */
 		AsyncImageLoader loader = new AsyncImageLoader(getActivity());
 		loader.setCache2File(true);

@@ -1,5 +1,7 @@
 package com.example.tmglasses.fragment;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -123,7 +125,7 @@ public class onefragment extends Fragment implements View.OnClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("a", "product");
-		client.post("http://203.0.113.10:8080/api/index.php", params,
+		client.post(BuildConfig.SERVER + "/api/index.php", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {

@@ -1,5 +1,7 @@
 package com.example.tmglasses.fragment;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -73,7 +75,7 @@ public class twofragment extends Fragment implements View.OnClickListener {
 		// use "id" but children use "cat_id".
 		params.put("action", "big_list");
 
-		client.post("http://203.0.113.10:8080/api/product_list.php", params,
+		client.post(BuildConfig.SERVER + "/api/product_list.php", params,
 				new AsyncHttpResponseHandler()
 				{
 

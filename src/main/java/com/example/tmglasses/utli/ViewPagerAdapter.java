@@ -1,5 +1,7 @@
 package com.example.tmglasses.utli;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +36,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         for (int i = 0; i < aa.size(); i++) {
             img = new ImageView(context);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
-            String url = "http://203.0.113.10:8080/" + aa.get(i).getThumb_url();
+            String url = BuildConfig.SERVER + "/" + aa.get(i).getThumb_url();
             LoadImage.loadImage(url, img);
             imageViews.add(img);
         }

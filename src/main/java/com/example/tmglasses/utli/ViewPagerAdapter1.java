@@ -1,5 +1,7 @@
 package com.example.tmglasses.utli;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
@@ -35,7 +37,7 @@ public class ViewPagerAdapter1 extends PagerAdapter {
 
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			String url = "http://203.0.113.10:8080/"+aa.get(i).getImgurl();
+			String url = BuildConfig.SERVER + "/"+aa.get(i).getImgurl();
 
 			LoadImage.loadImage(url, img);
 

@@ -1,5 +1,7 @@
 package com.example.tmglasses.utli;
 
+
+import com.example.tmglasses.BuildConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +38,7 @@ public class viewpagertuan extends PagerAdapter {
 
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			String url = "http://203.0.113.10:8080/" + aa.get(i).getImg_url();
+			String url = BuildConfig.SERVER + "/" + aa.get(i).getImg_url();
 
 			LoadImage1.loadImage(url, img);
 
