@@ -71,7 +71,7 @@ public class degress extends Activity implements View.OnClickListener {
 		degerees_pingguang.setOnClickListener(this);
 		
 		//价格
-		String jiage =getIntent().getStringExtra("￥jia");
+		String jiage =getIntent().getStringExtra("jia");
 		degress_jia = (TextView) findViewById(R.id.degress_jia);
 		degress_jia.setText(jiage);
 	}
@@ -116,7 +116,7 @@ public class degress extends Activity implements View.OnClickListener {
 			startActivityForResult(new Intent(degress.this, dushu.class).putExtra("log", "6"),6);
 			break;
 		case R.id.degress_que_bt:
-			startActivity(new Intent(degress.this,pingguang.class));
+			startActivity(new Intent(degress.this,pingguang.class).putExtras(getIntent()));
 			break;
 		//校验并提交所选度数
 		case R.id.degerees_pingguang:

@@ -228,6 +228,11 @@ public class H5AuthActivity extends Activity
     {
     }
 
+    H5AuthActivity activity()
+    {
+      return H5AuthActivity.this;
+    }
+
     public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
     {
       H5AuthActivity.this.e = true;

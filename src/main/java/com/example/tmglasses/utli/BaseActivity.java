@@ -1,0 +1,9 @@
+package com.example.tmglasses.utli;
+
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Common superclass of the app's screens.
+ */
+public class BaseActivity extends FragmentActivity {
+}

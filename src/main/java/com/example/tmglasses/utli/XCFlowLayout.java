@@ -1,0 +1,103 @@
+package com.example.tmglasses.utli;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Lays its children out left to right, wrapping to a new line when a row is full; honours margins.
+ */
+public class XCFlowLayout extends ViewGroup {
+
+	public XCFlowLayout(Context context) {
+		super(context);
+	}
+
+	public XCFlowLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+		int maxLine = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+				: widthSize - getPaddingLeft() - getPaddingRight();
+
+		int lineWidth = 0, lineHeight = 0, width = 0, height = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child.getVisibility() == GONE) {
+				continue;
+			}
+			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
+			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+			int cw = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+			int ch = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+			if (lineWidth > 0 && lineWidth + cw > maxLine) {
+				width = Math.max(width, lineWidth);
+				height += lineHeight;
+				lineWidth = cw;
+				lineHeight = ch;
+			} else {
+				lineWidth += cw;
+				lineHeight = Math.max(lineHeight, ch);
+			}
+		}
+		width = Math.max(width, lineWidth) + getPaddingLeft() + getPaddingRight();
+		height += lineHeight + getPaddingTop() + getPaddingBottom();
+		setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize : resolveSize(width, widthMeasureSpec),
+				heightMode == MeasureSpec.EXACTLY ? heightSize : resolveSize(height, heightMeasureSpec));
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int maxRight = r - l - getPaddingRight();
+		int left = getPaddingLeft();
+		int top = getPaddingTop();
+		int lineHeight = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child.getVisibility() == GONE) {
+				continue;
+			}
+			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+			int cw = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+			int ch = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+			if (left > getPaddingLeft() && left + cw > maxRight) {
+				left = getPaddingLeft();
+				top += lineHeight;
+				lineHeight = 0;
+			}
+			int cl = left + lp.leftMargin;
+			int ct = top + lp.topMargin;
+			child.layout(cl, ct, cl + child.getMeasuredWidth(), ct + child.getMeasuredHeight());
+			left += cw;
+			lineHeight = Math.max(lineHeight, ch);
+		}
+	}
+
+	@Override
+	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+		return p instanceof MarginLayoutParams;
+	}
+
+	@Override
+	public LayoutParams generateLayoutParams(AttributeSet attrs) {
+		return new MarginLayoutParams(getContext(), attrs);
+	}
+
+	@Override
+	protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+		return new MarginLayoutParams(p);
+	}
+
+	@Override
+	protected LayoutParams generateDefaultLayoutParams() {
+		return new MarginLayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+	}
+}

@@ -1,0 +1,117 @@
+package com.quarevex;
+
+
+import com.example.tmglasses.BuildConfig;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.adapter.LieAdapter;
+import com.com.bigkoo.svprogresshud.SVProgressHUD;
+import com.example.tmglasses.R;
+import com.example.tmglasses.beanchan.Root;
+import com.example.tmglasses.utli.AbStrUtil;
+import com.example.tmglasses.utli.MyGridView;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+
+public class sales extends Fragment {
+
+	private View view;
+	private MyGridView detailschan_list;
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fenleilie, container, false);
+		initview(view);
+
+		SVProgressHUD.showWithStatus(getActivity(), "加载中...");
+		iniData();
+		return view;
+	}
+
+	private void initview(View view2) {
+		detailschan_list = (MyGridView) view2.findViewById(R.id.detailschan_list);
+
+
+	}
+
+	private void iniData() {
+
+		AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		Intent intent = new Intent();
+		String id = getArguments().getString("list_id");
+		params.put("action", "pro_list");
+		params.put("list_id", id);
+		params.put("order1", "xiaoliang");
+
+		client.post(BuildConfig.SERVER + "/api/product_list.php", params,
+				new AsyncHttpResponseHandler() {
+
+					@Override
+					public void onSuccess(String content) {
+						System.out.println("aaaaaaaaa" + content);
+						if (AbStrUtil.isEmpty(content)) {
+							Toast.makeText(getActivity(), "返回空", 0).show();
+						} else {
+							// 解析json
+							try {
+								Gson mgson = new Gson();
+
+								Root rt = mgson.fromJson(content, Root.class);
+
+								if (rt.getResult().equals("10000")) {
+									SVProgressHUD.dismiss(getActivity());
+
+									if (rt.getMsg() != null
+											&& rt.getMsg().size() != 0) {
+
+										LieAdapter lieAdapter = new LieAdapter(
+												getActivity(), rt.getMsg());
+										detailschan_list.setAdapter(lieAdapter);
+
+									} else {
+										SVProgressHUD
+												.showInfoWithStatus(
+														getActivity(),
+														"暂无商品",
+														SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+									}
+
+								} else {
+									SVProgressHUD.dismiss(getActivity());
+								}
+
+							} catch (JsonSyntaxException e) {
+								e.printStackTrace();
+							}
+
+						}
+					}
+
+					@Override
+					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+							Throwable arg3) {
+						SVProgressHUD
+								.showErrorWithStatus(
+										getActivity(),
+										"服务器加载数据错误",
+										SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+
+					}
+				});
+	}
+
+}
