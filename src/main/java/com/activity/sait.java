@@ -160,6 +160,7 @@ public class sait extends BaseActivity implements View.OnClickListener {
 								if (response.getResult().equals("10000")) {
 									SVProgressHUD.dismiss(sait.this);
 									if (response.getMsg() == null||response.getMsg().size()==0) {
+										sait_list.setAdapter(null);// 删除最后一个地址后不再显示它
 										SVProgressHUD.dismiss(sait.this);
 										SVProgressHUD.showInfoWithStatus(sait.this, "请添加地址",
 												SVProgressHUD.SVProgressHUDMaskType.GradientCancel);

@@ -568,7 +568,7 @@ private LinearLayout bargouwu_back;
 					int cutdifficultynum = Integer.parseInt(aadnumber);
 					// 点击减号时
 					if (cutdifficultynum <= 1) {
-						Toast.makeText(gouwucheactivity.this, "亲，数量不能大于1", 0).show();
+						Toast.makeText(gouwucheactivity.this, "亲，数量不能小于1", 0).show();
 					} else {
 						cutdifficultynum--;
 						holderCopy.gouwuitem_num.setText(String

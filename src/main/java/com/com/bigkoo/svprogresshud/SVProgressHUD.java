@@ -201,7 +201,9 @@ public class SVProgressHUD {
 		if (status == null || status.length() == 0) {
 			text.setVisibility(View.GONE);
 		}
-		box.addView(text);
+		// wrap_content: a match_parent child would not widen the box, so a long status got cut to one line
+		box.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		root.addView(box, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
