@@ -129,11 +129,11 @@ public class brand extends BaseActivity implements View.OnClickListener {
 			ViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				convertView = mInflater.inflate(R.layout.item_brand, parent, false);
+				convertView = mInflater.inflate(R.layout.classif, parent, false);
 				holder.brand_item_name = (TextView) convertView
-						.findViewById(R.id.brand_item_name);
+						.findViewById(R.id.classify_item_name);
 				holder.brand_item_lay = (LinearLayout) convertView
-						.findViewById(R.id.brand_item_lay);
+						.findViewById(R.id.classif_lay1);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -155,8 +155,8 @@ public class MoreJobsTest extends AppTestBase {
         click(main, R.id.one_pin);
         Activity brand = follow(main);
         ListView list = loaded(brand, R.id.brand_list);
-        assertEquals("雷朋|暴龙|依视路|帕森", rowTexts(list, R.id.brand_item_name));
-        list.getAdapter().getView(2, null, list).findViewById(R.id.brand_item_lay).performClick();
+        assertEquals("雷朋|暴龙|依视路|帕森", rowTexts(list, R.id.classify_item_name));
+        list.getAdapter().getView(2, null, list).findViewById(R.id.classif_lay1).performClick();
         Activity lie = follow(brand);
         AdapterView<?> goods = (AdapterView<?>) visible(lie, R.id.detailschan_list);
         waitFor("brand goods", () -> goods.getAdapter() != null);
