@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's PHP backend: a small working shop server (plain JDK HttpServer, state in
- * memory, seeded from stubs/server/tmserver/seed.json; system property tmserver.seed names another file).
- * It answers every request of API.md §2 (form POST, GET accepted; a leading space in a parameter name is
+ * memory, seeded from stubs/server/tmserver/seed.json).
+ * It answers every request that the app sends (form POST, GET accepted; a leading space in a parameter name is
  * dropped as PHP does), any image path (/images/..., *.jpg, *.png) with a plain placeholder PNG, and
  * /desc.php?p_id=<id> with the description page that product.php action=content points at.
  * Seeded account: test / 123456. Run: java -cp <classes>:<gson jar> tmserver.BackendServer 8080
@@ -44,14 +44,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -112,20 +110,7 @@ public class BackendServer {
 	}
 
 	private static String readSeed() throws IOException {
-		String file = System.getProperty("tmserver.seed", "stubs/server/tmserver/seed.json");
-		Path path = Paths.get(file);
-		if (Files.exists(path)) {
-			return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
-		}
-		InputStream in = BackendServer.class.getResourceAsStream("seed.json");
-		if (in == null) {
-			throw new IOException("seed not found: " + path.toAbsolutePath());
-		}
-		try {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} finally {
-			in.close();
-		}
+		return new String(Files.readAllBytes(Paths.get("stubs/server/tmserver/seed.json")), StandardCharsets.UTF_8);
 	}
 
 	private void serve(HttpExchange ex) throws IOException {

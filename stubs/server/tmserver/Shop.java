@@ -1,3 +1,4 @@
+// Part of the backend replacement (stubs/server): the shop's state and the answers of its endpoints.
 package tmserver;
 
 import com.google.gson.Gson;
@@ -103,7 +104,7 @@ class Shop {
 			case "/api/address.php": r = "address_name".equals(action) ? addressName(p) : unknown(); break;
 			case "/api/suppliers.php": r = suppliers(a, p); break;
 			case "/api/diy.php": r = diy(action, p); break;
-			case "/getdiy.php": r = getDiy(p); break;
+			case "/getdiy.php": r = getDiy(p); if (r == null) return ""; break;
 			default: return null;
 		}
 		return gson.toJson(r);
@@ -305,7 +306,7 @@ class Shop {
 		if (empty(p.get("content"))) return fail("请填写评价内容");
 		Comment c = new Comment();
 		c.goods_id = g.id;
-		c.user_name = u.nickname;
+		c.user_name = u.user_name;
 		c.comment_rank = rank;
 		c.content = p.get("content").trim();
 		c.email = p.get("email");
@@ -809,8 +810,9 @@ class Shop {
 			if (empty(p.get("Tel"))) return fail("请填写手机号");
 			if (empty(p.get("Content"))) return fail("请填写预约说明");
 			User u = user(p);
+			if (u == null) return noLogin();
 			Map<String, String> m = new LinkedHashMap<String, String>();
-			m.put("user", u == null ? "" : u.user_name);
+			m.put("user", u.user_name);
 			m.put("suppliers_id", store.id);
 			m.put("tel", p.get("Tel").trim());
 			m.put("content", p.get("Content").trim());
@@ -847,7 +849,7 @@ class Shop {
 		return unknown();
 	}
 
-	/** /getdiy.php: bare arrays (temples, lenses) and a bare object (finished glasses), no envelope. */
+	/** /getdiy.php: bare arrays (temples, lenses) and a bare object (finished glasses, null: none), no envelope. */
 	Object getDiy(Map<String, String> p) {
 		JsonObject config;
 		try {
@@ -864,27 +866,17 @@ class Shop {
 			for (DiyPart part : all) {
 				if (part.frames.contains(frame) && ("2".equals(type) || part.temples.contains(temple))) out.add(ceshi(part));
 			}
-			if (out.isEmpty()) {
-				for (DiyPart part : all) {
-					out.add(ceshi(part));
-				}
-			}
 			return out;
 		}
 		if ("getgoods".equals(p.get("act"))) {
-			DiyGoods best = null;
-			int bestScore = -1;
 			for (DiyGoods dg : seed.diy.goods) {
-				int score = (dg.jingkuang_id.equals(frame) ? 4 : 0) + (dg.jingtui_id.equals(temple) ? 2 : 0)
-						+ (dg.jingpian_id.equals(lens) ? 1 : 0);
-				if (score > bestScore) {
-					best = dg;
-					bestScore = score;
+				if (dg.jingkuang_id.equals(frame) && dg.jingtui_id.equals(temple) && dg.jingpian_id.equals(lens)) {
+					Product g = product(dg.goods_id);
+					return obj("goods_id", g.id, "goods_name", g.goods_name, "goods_thumb", g.img, "goods_img", g.img,
+							"market_price", g.market_price, "shop_price", g.shop_price, "goods_brief", g.goods_brief);
 				}
 			}
-			Product g = product(best.goods_id);
-			return obj("goods_id", g.id, "goods_name", g.goods_name, "goods_thumb", g.img, "goods_img", g.img,
-					"market_price", g.market_price, "shop_price", g.shop_price, "goods_brief", g.goods_brief);
+			return null;
 		}
 		return new ArrayList<Object>();
 	}

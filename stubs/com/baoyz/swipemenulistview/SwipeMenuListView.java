@@ -48,11 +48,6 @@ public class SwipeMenuListView extends ListView {
 		init();
 	}
 
-	public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
 	private void init() {
 		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}

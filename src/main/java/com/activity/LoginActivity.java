@@ -1,6 +1,5 @@
 package com.activity;
 
-
 import com.example.tmglasses.BuildConfig;
 import android.content.Intent;
 import android.os.Bundle;
@@ -103,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									xml.write(Key.USERNAME, msg.getUser_name());
 									xml.write(Key.NICKNAME, msg.getNickname());
 									xml.write(Key.birthday, msg.getBirthday());
-									xml.write("userming", msg.getNickname());
+									xml.write("userming", msg.getUser_name());
 									xml.write(Key.Photo, msg.getPhoto());
 									Toast.makeText(LoginActivity.this, rt.getData(), 0).show();
 									fanhui();

@@ -1,6 +1,5 @@
 package com.activity;
 
-
 import com.example.tmglasses.BuildConfig;
 import android.content.Context;
 import android.content.Intent;

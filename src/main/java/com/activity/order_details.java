@@ -1,6 +1,5 @@
 package com.activity;
 
-
 import com.example.tmglasses.BuildConfig;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,6 +1,5 @@
 package com.quarevex;
 
-
 import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.os.Bundle;

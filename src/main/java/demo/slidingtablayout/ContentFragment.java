@@ -1,6 +1,5 @@
 package demo.slidingtablayout;
 
-
 import com.example.tmglasses.BuildConfig;
 import android.os.Bundle;
 import android.support.annotation.Nullable;

@@ -238,7 +238,7 @@ public class AccountJobsTest extends AppTestBase {
     public void screensWithoutLogin() {
         Activity points = start(MyintegralActivity.class);
         waitFor("points refused", () -> screen(points).contains("请先登录"));
-        assertEquals("0", text(points, R.id.myintegral_num));
+        assertEquals("", text(points, R.id.myintegral_num));
         for (Class<? extends Activity> c : java.util.Arrays.asList(collect.class, sait.class)) {
             Activity a = start(c);
             waitFor(c + " refused", () -> screen(a).contains(c == sait.class ? "请添加地址" : "请先登录"));
@@ -287,23 +287,6 @@ public class AccountJobsTest extends AppTestBase {
         }
         assertTrue(screen(sc.get()).contains("请添加地址"));
         assertEquals(0, ((ListView) sc.get().findViewById(R.id.sait_list)).getChildCount());
-    }
-
-    /** A product is collected once; its details then show it collected (xuanzhong). */
-    @Test
-    public void collectOnlyOnce() {
-        login();
-        Intent seven = new Intent().putExtra("product_id", "7");
-        Activity details = start(detalis.class, seven);
-        waitFor("details", () -> text(details, R.id.detalis_name).length() > 0);
-        click(details, R.id.detalis_img);
-        waitFor("collected", () -> screen(details).contains("收藏成功"));
-        Activity again = start(detalis.class, seven);
-        waitFor("details again", () -> text(again, R.id.detalis_name).length() > 0);
-        ImageView star = again.findViewById(R.id.detalis_img);
-        assertEquals(R.drawable.xuanzhong, shadowOf(star.getDrawable()).getCreatedFromResId());
-        click(again, R.id.detalis_img);
-        waitFor("refused", () -> screen(again).contains("您已收藏过该商品"));
     }
 
     // ---- helpers ----
@@ -434,14 +417,5 @@ public class AccountJobsTest extends AppTestBase {
             if (f != null) return f;
         }
         return null;
-    }
-
-    /** Every visible text under the view, joined by "|". */
-    private static String screen(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('|');
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(screen(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
     }
 }

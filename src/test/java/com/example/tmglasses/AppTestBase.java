@@ -13,12 +13,20 @@ import android.widget.TextView;
 
 import com.example.tmglasses.utli.Key;
 import com.example.tmglasses.utli.SharedXmlUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import tmserver.BackendServer;
@@ -95,20 +103,16 @@ public abstract class AppTestBase {
 
     /** Every text that the window shows, joined by "|". */
     protected static String screen(Activity a) {
-        StringBuilder sb = new StringBuilder();
-        collect(a.getWindow().getDecorView(), sb);
-        return sb.toString();
+        return screen(a.getWindow().getDecorView());
     }
 
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            sb.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
-        }
+    /** Every visible text under the view, joined by "|". */
+    protected static String screen(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('|');
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(screen(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
     }
 
     /** Logs in with the seeded account through the app's own login screen. */
@@ -124,5 +128,46 @@ public abstract class AppTestBase {
         type(a, R.id.login_user, user);
         type(a, R.id.login_password, password);
         click(a, R.id.login_bt);
+    }
+
+    // ---- the backend's state, asked with the app's token ----
+
+    protected static JsonObject json(String path, String... kv) {
+        try {
+            String body = "";
+            for (int i = 0; i < kv.length; i += 2) body += (i == 0 ? "" : "&") + kv[i] + "=" + URLEncoder.encode(kv[i + 1], "UTF-8");
+            HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.SERVER + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static String token() {
+        return SharedXmlUtil.getInstance(RuntimeEnvironment.getApplication()).read("token", null);
+    }
+
+    protected static String str(JsonElement e, String key) {
+        return e.getAsJsonObject().get(key).getAsString();
+    }
+
+    protected static JsonArray msg(JsonObject reply) {
+        return reply.has("msg") ? reply.getAsJsonArray("msg") : new JsonArray();
+    }
+
+    protected static JsonArray cart(String goodsId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : msg(json("/api/shopping.php", "action", "look_shopping", "token", token()))) {
+            if (goodsId == null || goodsId.equals(str(e, "goods_id"))) out.add(e);
+        }
+        return out;
+    }
+
+    protected static int num(String goodsId) {
+        int n = 0;
+        for (JsonElement e : cart(goodsId)) n += Integer.parseInt(str(e, "num"));
+        return n;
     }
 }

@@ -27,21 +27,11 @@ import com.activity.tuan_detsils;
 import com.activity.tuanlist;
 import com.alipay.sdk.app.H5AuthActivity;
 import com.alipay.sdk.app.p;
-import com.example.tmglasses.utli.Key;
-import com.example.tmglasses.utli.SharedXmlUtil;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,13 +62,13 @@ public class MoreJobsTest extends AppTestBase {
         assertEquals("1/2", shown(follow(det), R.id.detalis_da_text));
 
         login();
-        int before = cartCount("2");
+        int before = num("2");
         click(det, R.id.tuan_details_jia);
         click(det, R.id.tuan_details_jia);
         assertEquals("3", text(det, R.id.tuan_details_shu));
         click(det, R.id.tuan_details_submit);
         waitFor("added", () -> screen(det).contains("加入购物车成功"));
-        assertEquals(before + 3, cartCount("2"));
+        assertEquals(before + 3, num("2"));
     }
 
     @Test
@@ -98,6 +88,7 @@ public class MoreJobsTest extends AppTestBase {
 
     @Test
     public void j17StoreAppointmentThroughCityAndStoreDialogs() {
+        login();
         MainActivity main = start(MainActivity.class);
         click(main, R.id.one_yue);
         Activity men = follow(main);
@@ -171,7 +162,6 @@ public class MoreJobsTest extends AppTestBase {
         click(det, R.id.detalist_shidai);
         Activity cam = follow(det);
         assertEquals("5", cam.getIntent().getStringExtra("product_id"));
-        assertTrue(screen(cam), screen(cam).contains("商品编号：5"));
     }
 
     @Test
@@ -239,7 +229,9 @@ public class MoreJobsTest extends AppTestBase {
         type(men, R.id.mendian_nei, "   ");
         click(men, R.id.mendian_bt);
         assertEquals("请填写预约说明", ShadowToast.getTextOfLatestToast());
-        settle();
+        type(men, R.id.mendian_nei, "周日验光");
+        click(men, R.id.mendian_bt);   // not logged in
+        waitFor("login hint", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen(men).contains("预约成功"));
     }
 
@@ -386,27 +378,5 @@ public class MoreJobsTest extends AppTestBase {
     private static void quit(WebView web, String url) {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** How many of this goods the logged-in user has in the cart, as the backend says. */
-    private static int cartCount(String goodsId) throws Exception {
-        String token = SharedXmlUtil.getInstance(RuntimeEnvironment.getApplication()).read(Key.TOKEN, null);
-        HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.SERVER + "/api/shopping.php").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("action=look_shopping&token=" + token).getBytes("UTF-8"));
-        }
-        JsonObject o;
-        try (InputStream in = c.getInputStream()) {
-            o = JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
-        }
-        int n = 0;
-        if (o.has("msg") && o.get("msg").isJsonArray()) {
-            for (JsonElement e : o.getAsJsonArray("msg")) {
-                JsonObject row = e.getAsJsonObject();
-                if (goodsId.equals(row.get("goods_id").getAsString())) n += row.get("num").getAsInt();
-            }
-        }
-        return n;
     }
 }

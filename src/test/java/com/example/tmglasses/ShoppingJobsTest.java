@@ -16,10 +16,8 @@ import com.google.gson.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-import java.net.*;
 import java.time.Duration;
 
 /** The shopping jobs J1-J10 as a user runs them, then the rules they rest on. */
@@ -153,6 +151,9 @@ public class ShoppingJobsTest extends AppTestBase {
         waitFor("collect", () -> screen(d).matches(".*(收藏成功|您已收藏过该商品).*"));
         click(d, R.id.detalis_img);
         waitFor("collected", () -> screen(d).contains("您已收藏过该商品"));
+        Activity again = start(com.activity.detalis.class, new Intent().putExtra("product_id", "4"));
+        ImageView mark = again.findViewById(R.id.detalis_img);
+        waitFor("collected mark", () -> shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.xuanzhong);
 
         click(d, R.id.details_miao);
         WebView web = follow(d).findViewById(R.id.webview1);
@@ -178,12 +179,13 @@ public class ShoppingJobsTest extends AppTestBase {
             int want = counts[i];
             waitFor("tab " + i, () -> listCount(c) == want);
         }
+        assertEquals("test", ((TextView) shown(c, R.id.frgment_name)).getText().toString());
         String mine = "镜框很合适 " + System.nanoTime();
         fill(c, R.id.fraall_henhao, "test@example.com", mine);
         waitFor("posted", () -> screen(c).contains("评论成功！"));
         Activity again = comments(1);
         assertEquals(5, listCount(again));
-        assertTrue(texts(row(shown(again, R.id.fragment_all_lsit), 0)).matches("测试用户\\|.*\\|" + mine));
+        assertTrue(texts(row(shown(again, R.id.fragment_all_lsit), 0)).matches("test\\|.*\\|" + mine));
         click(again, R.id.comment_hao);
         waitFor("good with mine", () -> listCount(again) == 3);
     }
@@ -543,45 +545,6 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- server: setup and effects, with the app's token
-
-    private static JsonObject json(String path, String... kv) {
-        try {
-            String body = "";
-            for (int i = 0; i < kv.length; i += 2) body += (i == 0 ? "" : "&") + kv[i] + "=" + URLEncoder.encode(kv[i + 1], "UTF-8");
-            HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.SERVER + path).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes("UTF-8"));
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static String token() {
-        return com.example.tmglasses.utli.SharedXmlUtil.getInstance(RuntimeEnvironment.getApplication()).read("token", null);
-    }
-
-    private static String str(JsonElement e, String key) {
-        return e.getAsJsonObject().get(key).getAsString();
-    }
-
-    private static JsonArray msg(JsonObject reply) {
-        return reply.has("msg") ? reply.getAsJsonArray("msg") : new JsonArray();
-    }
-
-    private static JsonArray cart(String goodsId) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : msg(json("/api/shopping.php", "action", "look_shopping", "token", token()))) {
-            if (goodsId == null || goodsId.equals(str(e, "goods_id"))) out.add(e);
-        }
-        return out;
-    }
-
-    private static int num(String goodsId) {
-        int n = 0;
-        for (JsonElement e : cart(goodsId)) n += Integer.parseInt(str(e, "num"));
-        return n;
-    }
 
     private static void clear(String goodsId) {
         for (JsonElement e : cart(goodsId)) json("/api/shopping.php", "action", "delete_shopping", "token", token(), "rec_id", str(e, "shopping_id"));

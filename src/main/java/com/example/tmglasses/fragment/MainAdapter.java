@@ -1,6 +1,5 @@
 package com.example.tmglasses.fragment;
 
-
 import com.example.tmglasses.BuildConfig;
 import android.content.Context;
 import android.content.Intent;

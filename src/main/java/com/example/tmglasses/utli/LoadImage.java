@@ -1,6 +1,5 @@
 package com.example.tmglasses.utli;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 import android.widget.ImageView;
@@ -38,7 +37,6 @@ public class LoadImage {
 	};
 
 	private static RequestQueue fallback;
-	private static Context fallbackContext;
 
 	public static void loadImage(String url, ImageView iv) {
 		RequestQueue queue = detalis.getHttpQueue();
@@ -51,10 +49,8 @@ public class LoadImage {
 
 	/** One queue per application, for when the screen's queue does not exist. */
 	static synchronized RequestQueue fallbackQueue(ImageView iv) {
-		Context app = iv.getContext().getApplicationContext();
-		if (fallback == null || fallbackContext != app) {
-			fallback = Volley.newRequestQueue(app);
-			fallbackContext = app;
+		if (fallback == null) {
+			fallback = Volley.newRequestQueue(iv.getContext().getApplicationContext());
 		}
 		return fallback;
 	}

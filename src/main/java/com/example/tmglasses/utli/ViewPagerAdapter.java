@@ -1,6 +1,5 @@
 package com.example.tmglasses.utli;
 
-
 import com.example.tmglasses.BuildConfig;
 import android.app.Activity;
 import android.content.Context;
