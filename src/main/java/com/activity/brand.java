@@ -1,160 +1,23 @@
 package com.activity;
 
-import com.example.tmglasses.BuildConfig;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.bean.fenlei.Msg;
-import com.bean.fenlei.Root;
-import com.com.bigkoo.svprogresshud.SVProgressHUD;
 import com.example.tmglasses.R;
-import com.example.tmglasses.utli.AbStrUtil;
-import com.example.tmglasses.utli.BaseActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.util.List;
-
-import org.apache.http.Header;
-
-/* 品牌列表，点击进入该品牌的商品列表
+/* 品牌列表，点击进入该品牌的商品列表：与分类列表相同，只是请求不同
  * */
-public class brand extends BaseActivity implements View.OnClickListener {
-
-	private LinearLayout brand_back;
-	private ListView brand_list;
+public class brand extends classify {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.brand);
-		SVProgressHUD.showWithStatus(this, "加载中...");
-		initview();
-		iniData();
-	}
-
-	private void initview() {
-		brand_list = (ListView) findViewById(R.id.brand_list);
-		brand_back = (LinearLayout) findViewById(R.id.brand_back);
-		brand_back.setOnClickListener(this);
-	}
-
-	private void iniData() {
-		AsyncHttpClient client = new AsyncHttpClient();
-		RequestParams params = new RequestParams();
-		params.put("action", "brand_list");
-		client.post(BuildConfig.SERVER + "/api/product_list.php", params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onSuccess(String content) {
-						SVProgressHUD.dismiss(brand.this);
-						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(brand.this, "返回空", 0).show();
-						} else {
-							try {
-								Gson mgson = new Gson();
-								Root rt = mgson.fromJson(content, Root.class);
-								if (rt.getResult().equals("10000")) {
-									MyAdapter adapter = new MyAdapter(brand.this, rt.getMsg());
-									brand_list.setAdapter(adapter);
-								}
-							} catch (JsonSyntaxException e) {
-								e.printStackTrace();
-							}
-						}
-					}
-
-					@Override
-					public void onFailure(int statusCode, Header[] headers,
-							byte[] responseBody, Throwable error) {
-						SVProgressHUD.showErrorWithStatus(brand.this, "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
-					}
-				});
+		((TextView) findViewById(R.id.classify_title)).setText("品牌");
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.brand_back:
-			finish();
-			break;
-		default:
-			break;
-		}
+	protected void putParams(RequestParams params) {
+		params.put("action", "brand_list");
 	}
-
-	class MyAdapter extends BaseAdapter {
-		private LayoutInflater mInflater = null;
-		private Context context;
-		private List<Msg> msg;
-
-		public MyAdapter(Context context, List<Msg> msg) {
-			super();
-			this.context = context;
-			mInflater = LayoutInflater.from(context);
-			this.msg = msg;
-		}
-
-		@Override
-		public int getCount() {
-			return msg.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return msg.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(final int position, View convertView,
-				ViewGroup parent) {
-			ViewHolder holder = null;
-			if (convertView == null) {
-				holder = new ViewHolder();
-				convertView = mInflater.inflate(R.layout.classif, parent, false);
-				holder.brand_item_name = (TextView) convertView
-						.findViewById(R.id.classify_item_name);
-				holder.brand_item_lay = (LinearLayout) convertView
-						.findViewById(R.id.classif_lay1);
-				convertView.setTag(holder);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
-			final Msg agr = msg.get(position);
-			holder.brand_item_name.setText(agr.getName());
-			holder.brand_item_lay.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(brand.this, details_lie.class);
-					intent.putExtra("list_id", agr.getId());
-					startActivity(intent);
-				}
-			});
-			return convertView;
-		}
-	}
-
-	class ViewHolder {
-		private TextView brand_item_name;
-		private LinearLayout brand_item_lay;
-	}
-
 }

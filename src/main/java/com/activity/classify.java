@@ -51,10 +51,7 @@ public class classify extends BaseActivity implements View.OnClickListener {
 	private void iniData() {
 		AsyncHttpClient client = new AsyncHttpClient(); // 创建异步请求的客户端对象
 		RequestParams params = new RequestParams(); // 创建请求参数载体对象
-		String id = getIntent().getStringExtra("son_id");
-
-		params.put("action", "son_list"); // 向参数载体对象中添加请求参数
-		params.put("son_id", id);
+		putParams(params);
 
 		client.post(BuildConfig.SERVER + "/api/product_list.php", params,
 				new AsyncHttpResponseHandler() { // 异步POST请求
@@ -87,6 +84,14 @@ public class classify extends BaseActivity implements View.OnClickListener {
 					}
 				});
 
+	}
+
+	/** The list's request: the sub-categories of son_id (brand asks for the brands). */
+	protected void putParams(RequestParams params) {
+		String id = getIntent().getStringExtra("son_id");
+
+		params.put("action", "son_list"); // 向参数载体对象中添加请求参数
+		params.put("son_id", id);
 	}
 
 	@Override

@@ -46,6 +46,11 @@ public class price extends Fragment {
 
 	}
 
+	/** The sort key of this list (sales sorts by sales). */
+	String order() {
+		return "price";
+	}
+
 	private void iniData() {
 
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -54,7 +59,7 @@ public class price extends Fragment {
 		String id = getArguments().getString("list_id");
 		params.put("action", "pro_list");
 		params.put("list_id", id);
-		params.put("order1", "price");
+		params.put("order1", order());
 
 		client.post(BuildConfig.SERVER + "/api/product_list.php", params,
 				new AsyncHttpResponseHandler() {

@@ -45,12 +45,17 @@ public class price1 extends Fragment {
 
 	}
 
+	/** The sort key of this list (sales1 sorts by sales). */
+	String order() {
+		return "price";
+	}
+
 	private void iniData() {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("action", "groupbuy");
-		params.put("order", "price");
+		params.put("order", order());
 
 		client.post(BuildConfig.SERVER + "/api/group_list.php", params,
 				new AsyncHttpResponseHandler() {

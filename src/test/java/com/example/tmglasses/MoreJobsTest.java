@@ -145,7 +145,7 @@ public class MoreJobsTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.one_pin);
         Activity brand = follow(main);
-        ListView list = loaded(brand, R.id.brand_list);
+        ListView list = loaded(brand, R.id.classify_list);
         assertEquals("雷朋|暴龙|依视路|帕森", rowTexts(list, R.id.classify_item_name));
         list.getAdapter().getView(2, null, list).findViewById(R.id.classif_lay1).performClick();
         Activity lie = follow(brand);
