@@ -195,6 +195,7 @@ public class collect extends BaseActivity implements View.OnClickListener {
        
 		this.mylist=list;
 		position1=position;
+		final Msg row = list.get(position);
 		AsyncHttpClient client = new AsyncHttpClient(); // 创建异步请求的客户端对象
 		RequestParams params = new RequestParams(); // 创建请求参数载体对象
 
@@ -218,7 +219,7 @@ public class collect extends BaseActivity implements View.OnClickListener {
 								if (rt.getResult().equals("10000")) {
 									
 									System.out.println("TTTTTTTTTTT"+position1);
-									mylist.remove(position1);
+									mylist.remove(row);
 									lieAdapter.notifyDataSetChanged();
 									SVProgressHUD.showInfoWithStatus(
 											collect.this, rt.getData(),

@@ -67,6 +67,7 @@ public class describe extends BaseActivity {
 									Toast.makeText(describe.this, rt.getData(), 0).show();
 								}
 							} catch (JsonSyntaxException e) {
+								Toast.makeText(describe.this, "服务器获取失败", 0).show();
 								e.printStackTrace();
 							}
 						}

@@ -68,9 +68,9 @@ public class fnelei extends BaseActivity implements View.OnClickListener {
 			public void onSuccess(String content) {
 				Log.d("tag++++++++++++++++++++", content + "");
 				System.out.println(content);
-				// Only null is checked here. An empty or non-JSON body throws JSONException below,
+				// An empty body shows 返回空. A non-JSON body throws JSONException below,
 				// which is printed, and the list stays empty.
-				if (content == null) {
+				if (content == null || content.length() == 0) {
 					Toast.makeText(fnelei.this, "返回空", Toast.LENGTH_SHORT).show();
 				} else {
 

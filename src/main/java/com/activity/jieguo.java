@@ -126,6 +126,7 @@ public class jieguo extends BaseActivity  implements View.OnClickListener {
 								jieguo_price.setText(root.getCeshi().get(0).getMarket_price());
 								id=root.getCeshi().get(0).getGoods_id();
 							} catch (JsonSyntaxException e) {
+								Toast.makeText(jieguo.this, "服务器获取失败", 0).show();
 								e.printStackTrace();
 							}
 

@@ -88,6 +88,7 @@ public class order_details extends BaseActivity implements View.OnClickListener 
 					public void onSuccess(String content) {
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
+							SVProgressHUD.dismiss(order_details.this);
 							Toast.makeText(order_details.this, "返回空", 0).show();
 						} else {
 							try {
@@ -156,6 +157,7 @@ public class order_details extends BaseActivity implements View.OnClickListener 
 					public void onSuccess(String content) {
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
+							SVProgressHUD.dismiss(order_details.this);
 							Toast.makeText(order_details.this, "返回空", 0).show();
 						} else {
 							try {

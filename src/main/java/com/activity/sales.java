@@ -73,6 +73,7 @@ public class sales extends BaseActivity implements View.OnClickListener{
 							SVProgressHUD.dismiss(sales.this);
 						}
 					}catch(JsonSyntaxException e){
+						SVProgressHUD.showErrorWithStatus(sales.this,"服务器加载数据错误",SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 						e.printStackTrace();
 					}
 				}

@@ -78,6 +78,8 @@ public class seek extends BaseActivity implements View.OnClickListener,SwipeRefr
                                 if (rt.getResult().equals("10000")) {
                                     SVProgressHUD.dismiss(seek.this);
                                     if (rt.getMsg()==null || rt.getMsg().size()==0) {
+                                        lieAdapter = null;
+                                        seek_listview.setAdapter(null);
                                         SVProgressHUD.showInfoWithStatus(seek.this, "暂无商品", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 
                                     }else {
@@ -88,6 +90,7 @@ public class seek extends BaseActivity implements View.OnClickListener,SwipeRefr
                                     SVProgressHUD.dismiss(seek.this);
                                 }
                             } catch (JsonSyntaxException e) {
+                                SVProgressHUD.showErrorWithStatus(seek.this, "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
                                 e.printStackTrace();
                             }
                         }
