@@ -109,8 +109,10 @@ public class all extends Fragment implements View.OnClickListener{
 		client.post(BuildConfig.SERVER + "/api/product.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
+				if (getActivity() == null) return;
 				System.out.println("aaaaaaaaa"+content);
 				if(AbStrUtil.isEmpty(content)){
+					SVProgressHUD.dismiss(getActivity());
 					Toast.makeText(getActivity(), "返回空", 0).show();
 				}else{
 					try {
@@ -123,15 +125,19 @@ public class all extends Fragment implements View.OnClickListener{
 						}else if(rt.getResult().equals("40002")){
 							SVProgressHUD.dismiss(getActivity());
 							Toast.makeText(getActivity(), "没有评论", 0).show();
+						}else{
+							SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 					}
 				}
 			}	
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) return;
 				SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);	
 			}
 		});
@@ -240,6 +246,7 @@ public class all extends Fragment implements View.OnClickListener{
 			client.post(BuildConfig.SERVER + "/api/product.php", params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String content) {
+					if (getActivity() == null) return;
 					System.out.println("aaaaaaaaa"+content);
 					if(AbStrUtil.isEmpty(content)){
 						Toast.makeText(getActivity(), "返回空", 0).show();
@@ -249,9 +256,12 @@ public class all extends Fragment implements View.OnClickListener{
 							Root rt = mgson.fromJson(content, Root.class);
 							if(rt.getResult().equals("10000")){
 								SVProgressHUD.showSuccessWithStatus(getActivity(), "评论成功！");
+							}else{
+								SVProgressHUD.showErrorWithStatus(getActivity(), rt.getData(), SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 						}
 					}
 					
@@ -260,6 +270,7 @@ public class all extends Fragment implements View.OnClickListener{
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					if (getActivity() == null) return;
 					SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 				}
 			});

@@ -48,8 +48,10 @@ public class defaul1 extends Fragment{
 		client.post(BuildConfig.SERVER + "/api/group_list.php", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
+				if (getActivity() == null) return;
 				System.out.println("aaaaaaaaa"+content);
 				if(AbStrUtil.isEmpty(content)){
+					SVProgressHUD.dismiss(getActivity());
 					Toast.makeText(getActivity(), "返回空", 0).show();
 				}else{
 					try {
@@ -68,12 +70,14 @@ public class defaul1 extends Fragment{
 						}
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
+						SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 					}
 				}
 			}	
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (getActivity() == null) return;
 				SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);	
 			}
 		});

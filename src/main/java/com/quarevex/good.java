@@ -117,8 +117,10 @@ public class good extends Fragment implements View.OnClickListener {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
+						if (getActivity() == null) return;
 						System.out.println("aaaaaaaaa"+content);
 						if (AbStrUtil.isEmpty(content)) {
+							SVProgressHUD.dismiss(getActivity());
 							Toast.makeText(getActivity(), "返回空", 0).show();
 						} else {
 							try {
@@ -131,9 +133,12 @@ public class good extends Fragment implements View.OnClickListener {
 							}else if (rt.getResult().equals("40002")) {
 								SVProgressHUD.dismiss(getActivity());
 								Toast.makeText(getActivity(), "没有评论", 0).show();
+							}else {
+								SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 							}
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
+								SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 							}
 						}
 					}
@@ -141,6 +146,7 @@ public class good extends Fragment implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (getActivity() == null) return;
 						SVProgressHUD.showErrorWithStatus(
 								getActivity(),
 								"服务器加载数据错误",
@@ -210,6 +216,7 @@ public class good extends Fragment implements View.OnClickListener {
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String content) {
+							if (getActivity() == null) return;
 							System.out.println("aaaaaaaaa"+content);
 							if (AbStrUtil.isEmpty(content)) {
 								Toast.makeText(getActivity(), "返回空", 0).show();
@@ -220,9 +227,12 @@ public class good extends Fragment implements View.OnClickListener {
 								if (rt.getResult().equals("10000")) {
 									SVProgressHUD.showSuccessWithStatus(getActivity(),
 											"评论成功！");
+								} else {
+									SVProgressHUD.showErrorWithStatus(getActivity(), rt.getData(), SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 								}
 								} catch (JsonSyntaxException e) {
 									e.printStackTrace();
+									SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 								}
 							}
 						}
@@ -230,6 +240,7 @@ public class good extends Fragment implements View.OnClickListener {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
+							if (getActivity() == null) return;
 							SVProgressHUD.showErrorWithStatus(
 									getActivity(),
 									"服务器加载数据错误",

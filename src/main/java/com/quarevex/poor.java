@@ -119,8 +119,10 @@ public class poor extends Fragment implements OnClickListener {
 
 					@Override
 					public void onSuccess(String content) {
+						if (getActivity() == null) return;
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
+							SVProgressHUD.dismiss(getActivity());
 							Toast.makeText(getActivity(), "返回空", 0).show();
 						} else {
 							// 解析json
@@ -139,10 +141,13 @@ public class poor extends Fragment implements OnClickListener {
 								} else if(rt.getResult().equals("40002")) {
 									SVProgressHUD.dismiss(getActivity());
 									Toast.makeText(getActivity(), "没有评论", 0).show();
+								} else {
+									SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 								}
 
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
+								SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 							}
 
 						}
@@ -151,6 +156,7 @@ public class poor extends Fragment implements OnClickListener {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						if (getActivity() == null) return;
 						SVProgressHUD
 								.showErrorWithStatus(
 										getActivity(),
@@ -226,6 +232,7 @@ public class poor extends Fragment implements OnClickListener {
 
 					@Override
 					public void onSuccess(String content) {
+						if (getActivity() == null) return;
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
 							Toast.makeText(getActivity(), "返回空", 0).show();
@@ -240,10 +247,13 @@ public class poor extends Fragment implements OnClickListener {
 									
 									SVProgressHUD.showSuccessWithStatus(getActivity(), "评论成功！");
 
-								} 
+								} else {
+									SVProgressHUD.showErrorWithStatus(getActivity(), rt.getData(), SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
+								}
 
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
+								SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 							}
 
 						}
@@ -252,6 +262,7 @@ public class poor extends Fragment implements OnClickListener {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						if (getActivity() == null) return;
 						SVProgressHUD
 								.showErrorWithStatus(
 										getActivity(),

@@ -54,8 +54,10 @@ public class popularity1 extends Fragment {
 
 					@Override
 					public void onSuccess(String content) {
+						if (getActivity() == null) return;
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
+							SVProgressHUD.dismiss(getActivity());
 							Toast.makeText(getActivity(), "返回空", 0).show();
 						} else {
 							// 解析json
@@ -88,6 +90,7 @@ public class popularity1 extends Fragment {
 
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
+								SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 							}
 
 						}
@@ -96,6 +99,7 @@ public class popularity1 extends Fragment {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						if (getActivity() == null) return;
 						SVProgressHUD
 								.showErrorWithStatus(
 										getActivity(),

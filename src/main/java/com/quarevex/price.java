@@ -66,8 +66,10 @@ public class price extends Fragment {
 
 					@Override
 					public void onSuccess(String content) {
+						if (getActivity() == null) return;
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
+							SVProgressHUD.dismiss(getActivity());
 							Toast.makeText(getActivity(), "返回空", 0).show();
 						} else {
 							// 解析json
@@ -100,6 +102,7 @@ public class price extends Fragment {
 
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
+								SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 							}
 
 						}
@@ -108,6 +111,7 @@ public class price extends Fragment {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						if (getActivity() == null) return;
 						SVProgressHUD
 								.showErrorWithStatus(
 										getActivity(),

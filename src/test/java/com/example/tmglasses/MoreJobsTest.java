@@ -29,6 +29,8 @@ import com.alipay.sdk.app.H5AuthActivity;
 import com.alipay.sdk.app.p;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +156,22 @@ public class MoreJobsTest extends AppTestBase {
         assertEquals("依视路1.60非球面近视镜片|依视路爱赞防蓝光近视镜片", rowTexts(goods, R.id.oneitem_details));
         tap(goods, 1);
         assertEquals("依视路爱赞防蓝光近视镜片", shown(follow(lie), R.id.detalis_name));
+    }
+
+    @Test
+    public void sortTabsLeftBeforeTheirReply() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.one_pin);
+        Activity brand = follow(main);
+        ListView list = loaded(brand, R.id.classify_list);
+        for (int tab : new int[] {0, R.id.detailschan_ra1, R.id.detailschan_ra2, R.id.detailschan_ra3}) {
+            list.getAdapter().getView(2, null, list).findViewById(R.id.classif_lay1).performClick();
+            leaveBeforeReply(Robolectric.buildActivity(details_lie.class, shadowOf(brand).getNextStartedActivity()), tab);
+        }
+        for (int tab : new int[] {0, R.id.tuan_xiao, R.id.tuan_ren, R.id.tuan_jia}) {
+            leaveBeforeReply(Robolectric.buildActivity(tuanlist.class,
+                    new Intent().setClassName("com.example.tmglasses", tuanlist.class.getName())), tab);
+        }
     }
 
     @Test
@@ -294,6 +312,20 @@ public class MoreJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    /** Starts a sort-tab screen, taps the tab (0: keeps the first) once the first list shows, and leaves before its reply. */
+    private static void leaveBeforeReply(ActivityController<? extends Activity> c, int tab) {
+        Activity a = c.create().start().get();
+        if (tab != 0) {
+            c.resume().visible();
+            waitFor("first list", () -> ((AdapterView<?>) visible(a, R.id.detailschan_list)).getAdapter() != null);
+            a.findViewById(tab).performClick();
+            a.getFragmentManager().executePendingTransactions();
+            c.pause();
+        }
+        c.stop().destroy(); // no idle since the tab's request: its reply is handled after this
+        settle();
+    }
 
     private static Activity details(String productId) {
         return start(detalis.class, new Intent().putExtra("product_id", productId));

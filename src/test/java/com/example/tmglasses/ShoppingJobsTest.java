@@ -16,6 +16,7 @@ import com.google.gson.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.time.Duration;
@@ -380,6 +381,36 @@ public class ShoppingJobsTest extends AppTestBase {
         }
         settle();
         assertFalse(screen(c).contains("评论成功"));
+    }
+
+    @Test
+    public void rejectedCommentShowsWhy() {
+        Activity c = comments(1); // not logged in
+        for (int tab : new int[] {R.id.comment_all, R.id.comment_hao, R.id.comment_zhong, R.id.comment_cha}) {
+            click(c, tab);
+            waitFor("tab list", () -> listCount(c) > 0);
+            assertFalse(screen(c).contains("请先登录"));
+            fill(c, R.id.fraall_bad, "a@b.cn", "好");
+            waitFor("login hint", () -> screen(c).contains("请先登录"));
+        }
+    }
+
+    @Test
+    public void commentTabsLeftBeforeTheirReply() {
+        Activity d = openProduct(1);
+        for (int tab : new int[] {0, R.id.comment_hao, R.id.comment_zhong, R.id.comment_cha}) {
+            click(d, R.id.detalist_comment);
+            ActivityController<?> c = Robolectric.buildActivity(com.activity.comment.class, shadowOf(d).getNextStartedActivity()).create().start();
+            if (tab != 0) {
+                c.resume().visible();
+                waitFor("all list", () -> listCount(c.get()) > 0);
+                c.get().findViewById(tab).performClick();
+                c.get().getFragmentManager().executePendingTransactions();
+                c.pause();
+            }
+            c.stop().destroy(); // no idle since the tab's request: its reply is handled after this
+            settle();
+        }
     }
 
     @Test
