@@ -137,7 +137,6 @@ public class all extends Fragment implements View.OnClickListener{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				if (getActivity() == null) return;
 				SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);	
 			}
 		});
@@ -270,7 +269,6 @@ public class all extends Fragment implements View.OnClickListener{
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-					if (getActivity() == null) return;
 					SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 				}
 			});

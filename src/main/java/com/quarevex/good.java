@@ -146,7 +146,6 @@ public class good extends Fragment implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						if (getActivity() == null) return;
 						SVProgressHUD.showErrorWithStatus(
 								getActivity(),
 								"服务器加载数据错误",
@@ -240,7 +239,6 @@ public class good extends Fragment implements View.OnClickListener {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
-							if (getActivity() == null) return;
 							SVProgressHUD.showErrorWithStatus(
 									getActivity(),
 									"服务器加载数据错误",

@@ -149,7 +149,6 @@ public class middle extends Fragment implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						if (getActivity() == null) return;
 						SVProgressHUD.showErrorWithStatus(
 								getActivity(),
 								"服务器加载数据错误",
@@ -242,7 +241,6 @@ public class middle extends Fragment implements View.OnClickListener {
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
-							if (getActivity() == null) return;
 							SVProgressHUD.showErrorWithStatus(
 									getActivity(),
 									"服务器加载数据错误",

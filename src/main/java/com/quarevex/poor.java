@@ -156,7 +156,6 @@ public class poor extends Fragment implements OnClickListener {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-						if (getActivity() == null) return;
 						SVProgressHUD
 								.showErrorWithStatus(
 										getActivity(),
@@ -262,7 +261,6 @@ public class poor extends Fragment implements OnClickListener {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-						if (getActivity() == null) return;
 						SVProgressHUD
 								.showErrorWithStatus(
 										getActivity(),

@@ -104,7 +104,6 @@ public class popularity extends Fragment {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-						if (getActivity() == null) return;
 						SVProgressHUD
 								.showErrorWithStatus(
 										getActivity(),

@@ -111,7 +111,6 @@ public class price extends Fragment {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
-						if (getActivity() == null) return;
 						SVProgressHUD
 								.showErrorWithStatus(
 										getActivity(),
