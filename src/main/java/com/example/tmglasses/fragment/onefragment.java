@@ -128,6 +128,7 @@ public class onefragment extends Fragment implements View.OnClickListener {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
+						if (getActivity() == null) return;
 						System.out.println(content);
 
 						if (AbStrUtil.isEmpty(content)) {
