@@ -85,13 +85,16 @@ public class details_da extends BaseActivity implements ViewPager.OnPageChangeLi
 									view.setLayoutParams(params);
 									llPoints.addView(view);
 								}
-								llPoints.getChildAt(0).setBackgroundResource(
-										R.drawable.dot_focus);
+								if (aa.size() > 0) {
+									llPoints.getChildAt(0).setBackgroundResource(
+											R.drawable.dot_focus);
+								}
 								detalis_da_text.setText("1"+"/"+aa.size());
 								
 								}
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
+								Toast.makeText(details_da.this, "服务器获取失败", 0).show();
 							}
 						}
 

@@ -72,6 +72,8 @@ public class detalis extends BaseActivity implements OnClickListener,OnPageChang
     private List<Pic_ce> pictures;
     private int prePosition = 0;
     private int position;
+    // cleared in onDestroy to end the auto-scroll thread
+    private volatile boolean isLoop = true;
 
     static RequestQueue queue;
     private String chanid;
@@ -136,7 +138,7 @@ public class detalis extends BaseActivity implements OnClickListener,OnPageChang
 
         new Thread() {
             public void run() {
-                while (true) {
+                while (isLoop) {
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
@@ -245,7 +247,9 @@ public class detalis extends BaseActivity implements OnClickListener,OnPageChang
                                         llPoints.addView(view);
                             }
                             //从0开始  默认给第一个图片设置高亮
-                            llPoints.getChildAt(0).setBackgroundResource(R.drawable.dot_focus);
+                            if (pictures.size() > 0) {
+                                llPoints.getChildAt(0).setBackgroundResource(R.drawable.dot_focus);
+                            }
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -261,6 +265,12 @@ public class detalis extends BaseActivity implements OnClickListener,OnPageChang
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        isLoop = false;
+        super.onDestroy();
     }
 
     public static RequestQueue getHttpQueue() {

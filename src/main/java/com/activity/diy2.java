@@ -109,13 +109,13 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 								Gson mgson = new Gson();
 								Root rt = mgson.fromJson(content, Root.class);
 								if (rt.getResult().equals("10000")) {
-									// With Tag 0 the 框 list is only shown. Otherwise the first 框
+									// With Tag 0 the 框 list is only shown. Otherwise the first 框, if any,
 									// also becomes the default and the chain continues into http2.
 									if (Tag == 0) {
 										adapter = new mendianAdapter(diy2.this,
 												rt.getMsg());
 										diy_list.setAdapter(adapter);
-									} else {
+									} else if (rt.getMsg().size() > 0) {
 										// The first entry becomes the default 框 when this list is
 										// not the one being shown.
 										jingkuangId = rt.getMsg().get(0)
@@ -435,13 +435,13 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 										retaString,
 										com.bean.diyjingtui.Root.class);
 								// Only Tag 1 stops here to show the 腿 list. Any other Tag,
-								// including 0 after a 框 item is tapped, takes the first 腿 and
+								// including 0 after a 框 item is tapped, takes the first 腿, if any, and
 								// moves on to http3.
 								if (Tag == 1) {
 									mendianAdapter1 adapter = new mendianAdapter1(
 											diy2.this, rt.getCeshi());
 									diy_list.setAdapter(adapter);
-								} else {
+								} else if (rt.getCeshi().size() > 0) {
 									jingtuiId = rt.getCeshi().get(0)
 											.getDiy_goods_id();
 									try {
@@ -511,14 +511,14 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 								com.bean.diyjingtui.Root rt = mgson.fromJson(
 										retaString,
 										com.bean.diyjingtui.Root.class);
-								// Only Tag 2 shows the 片 list. Otherwise the first 片 is taken and
+								// Only Tag 2 shows the 片 list. Otherwise the first 片, if any, is taken and
 								// http4 loads the goods, so a 腿 tap under Tag 1 also refreshes the
 								// picture.
 								if (Tag == 2) {
 									mendianAdapter2 adapter = new mendianAdapter2(
 											diy2.this, rt.getCeshi());
 									diy_list.setAdapter(adapter);
-								} else {
+								} else if (rt.getCeshi().size() > 0) {
 									jingpianId = rt.getCeshi().get(0)
 											.getDiy_goods_id();
 									try {

@@ -84,6 +84,9 @@ public class diy3 extends Activity implements OnClickListener {
 					Root rt =	mgson.fromJson(content, Root.class);
 					
 					if (rt.getResult().equals("10000")) {
+						if (rt.getMsg().size() == 0) {
+							return;
+						}
 						diyGoodsId = rt.getMsg().get(0).getDiy_goods_id();
 						adapter = new mendianAdapter(diy3.this, rt.getMsg());
 						diy_list.setAdapter(adapter);

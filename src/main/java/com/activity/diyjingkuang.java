@@ -51,8 +51,8 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 	mendianAdapter adapter;
 	AlertDialog dialog;
 	/**
-	 * Only set when a color swatch is tapped. While it is empty, the next button shows a toast
-	 * instead of moving on.
+	 * Only set when a color swatch is tapped, and cleared when another frame is picked in the
+	 * dialog. While it is empty, the next button shows a toast instead of moving on.
 	 */
 	private String kuangcolorid;
 	/**
@@ -155,6 +155,9 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 						// message.
 						if (rt.getResult().equals("10000")) {
 
+							if (rt.getMsg().size() == 0) {
+								return;
+							}
 							diykuang_name.setText(rt.getMsg().get(0).getGoods_name());
 							String imgUrl = BuildConfig.SERVER + "/" + rt.getMsg().get(0).getGoods_thumb();
 							AsyncImageLoader loader = new AsyncImageLoader(diyjingkuang.this);
@@ -306,6 +309,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 						}
 					});
 					kuangid = it.getDiy_goods_id();
+					kuangcolorid = null;
 					diykuang_price.setText(it.getPrice());
 					// Swatches are rebuilt from the picked frame's own colors.
 					diycolor diycolor1 = new diycolor(diyjingkuang.this, it.getColors());

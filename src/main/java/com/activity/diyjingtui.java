@@ -157,7 +157,8 @@ public class diyjingtui extends BaseActivity implements View.OnClickListener{
 							String retaString = "{\""+ceshi+"\":"+content+"}";
 							System.out.println("vvvvvvvvvvvv"+retaString);
 							Root rt=mgson.fromJson(retaString, Root.class);
-							diytui_name.setText(rt.getCeshi().get(0).getGoods_name());
+							if (rt.getCeshi().size() > 0) {
+								diytui_name.setText(rt.getCeshi().get(0).getGoods_name());
 								String imgUrl = BuildConfig.SERVER + "/" + rt.getCeshi().get(0).getGoods_thumb();
 								AsyncImageLoader loader = new AsyncImageLoader(diyjingtui.this);
 								loader.setCache2File(true);
@@ -178,9 +179,11 @@ public class diyjingtui extends BaseActivity implements View.OnClickListener{
 								diytuicolor diycolor = new diytuicolor(diyjingtui.this, rt.getCeshi().get(0).getColors());
 								diytui_grid.setAdapter(diycolor);
 								tuiid = rt.getCeshi().get(0).getDiy_goods_id();
+							}
 
 							}catch(JsonSyntaxException e) {
 							e.printStackTrace();
+							Toast.makeText(diyjingtui.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							Toast.makeText(diyjingtui.this, "返回为空",
@@ -294,6 +297,7 @@ public class diyjingtui extends BaseActivity implements View.OnClickListener{
 				@Override
 				public void onClick(View v) {
 					tuiid = it.getDiy_goods_id();
+					tuicolorid = null;
 					diytui_name.setText(it.getGoods_name());
 					String thumb = it.getGoods_thumb();
 					String imgUrl = BuildConfig.SERVER + "/" + it.getGoods_thumb();

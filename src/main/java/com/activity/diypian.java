@@ -129,9 +129,8 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Posts the same getdiys query as http() (type 3, jingpian_id "0") but shows only the first
-	 * returned entry. An empty body shows a toast, and a body that fails to parse is only printed.
-	 * An empty array makes get(0) throw an exception that the JsonSyntaxException catch does not
-	 * cover.
+	 * returned entry. An empty body shows a toast, and so does a body that fails to parse. An
+	 * empty array leaves the header empty.
 	 */
 	private void http2() throws JSONException {
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -169,6 +168,9 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 								String rt1 = "{\"" + mh + "\":" + content + "}";
 								System.out.println("vvvvvvvvvvvv" + rt1);
 								Root rt = mgson.fromJson(rt1, Root.class);
+								if (rt.getCeshi().size() == 0) {
+									return;
+								}
 								diypian_name.setText(rt.getCeshi().get(0)
 										.getGoods_name());
 
@@ -203,6 +205,8 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 								pianid=rt.getCeshi().get(0).getDiy_goods_id();
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
+								Toast.makeText(diypian.this, "服务器获取失败",
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 					}

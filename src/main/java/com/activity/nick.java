@@ -105,6 +105,7 @@ public class nick extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						SVProgressHUD.dismiss(nick.this);
 						Toast.makeText(nick.this, "服务器获取失败",
 								Toast.LENGTH_SHORT).show();
 					}

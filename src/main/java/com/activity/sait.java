@@ -177,6 +177,8 @@ public class sait extends BaseActivity implements View.OnClickListener {
 								}
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
+								SVProgressHUD.showErrorWithStatus(sait.this, "服务器加载数据错误",
+										SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 							}
 						}
 					}
@@ -232,8 +234,8 @@ public class sait extends BaseActivity implements View.OnClickListener {
 						} else {
 							try {
 								Gson mgson = new Gson();
-								response = mgson.fromJson(content, Root.class);
-								if (response.getResult().equals("10000")) {
+								Root rt = mgson.fromJson(content, Root.class);
+								if (rt.getResult().equals("10000")) {
 									Toast.makeText(sait.this, "删除成功",
 											Toast.LENGTH_SHORT).show();
 									loadAddresses();

@@ -29,7 +29,7 @@ import org.apache.http.Header;
 public class server extends BaseActivity implements View.OnClickListener{
     private LinearLayout server_back;
     private RadioButton server_liuyan,server_qiugou,server_xunwen,server_shouhuo,server_tousu;
-    String  zhong="0";
+    String  zhong="1";
     private EditText server_zhu,server_content;
     private Button fraall_submit;
     @Override
@@ -134,6 +134,7 @@ public class server extends BaseActivity implements View.OnClickListener{
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                                SVProgressHUD.showErrorWithStatus(server.this, "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
                             }
 
                         }

@@ -49,6 +49,8 @@ public class tuan_detsils extends BaseActivity implements View.OnClickListener,
 	private LinearLayout llPoints;
 	static RequestQueue queue;
 	private int position;
+	// cleared in onDestroy to end the auto-scroll thread
+	private volatile boolean isLoop = true;
 	// advances the image pager by one page on each tick
 	private Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
@@ -94,7 +96,6 @@ public class tuan_detsils extends BaseActivity implements View.OnClickListener,
 		// auto-scroll: post a tick every 3 seconds
 		 new Thread(){
 		    	public void run() {
-		    		boolean isLoop = true;
 		    		while (isLoop) {
 		    			try {
 		    				Thread.sleep(3000);
@@ -154,14 +155,17 @@ public class tuan_detsils extends BaseActivity implements View.OnClickListener,
 			    			view.setLayoutParams(params);
 			    			llPoints.addView(view);
 			    		}
-			    		llPoints.getChildAt(0).setBackgroundResource(
-			    				R.drawable.dot_focus);
+			    		if (images.size() > 0) {
+			    			llPoints.getChildAt(0).setBackgroundResource(
+			    					R.drawable.dot_focus);
+			    		}
 			          return;
 		          
 		          }
 		         } catch (JsonSyntaxException e) {
 		          e.printStackTrace();
 		         }
+		         Toast.makeText(tuan_detsils.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
 		        }
 
 		       
@@ -178,6 +182,12 @@ public class tuan_detsils extends BaseActivity implements View.OnClickListener,
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		isLoop = false;
+		super.onDestroy();
+	}
+
 	public static RequestQueue getHttpQueue() {
 		return queue;
 	}

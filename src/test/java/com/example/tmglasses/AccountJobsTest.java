@@ -289,6 +289,25 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(0, ((ListView) sc.get().findViewById(R.id.sait_list)).getChildCount());
     }
 
+    /** An address deleted from another sait screen: deleting it again fails, and the rows still open. */
+    @Test
+    public void failedDeleteKeepsTheRowsUsable() {
+        login();
+        ActivityController<sait> sc = Robolectric.buildActivity(sait.class,
+                new Intent().setClassName("com.example.tmglasses", sait.class.getName())).setup();
+        settle();
+        addAddress(sc, "丁地址", 0, 0, 0, false);
+        sait other = start(sait.class);
+        waitFor("second list", () -> rowOf(other, "丁地址") >= 0);
+        deleteRow(other, rowOf(other, "丁地址"), "确定");
+        waitFor("deleted there", () -> rowOf(other, "丁地址") < 0);
+        int at = rowOf(sc.get(), "丁地址");
+        deleteRow(sc.get(), at, "确定");
+        waitFor("refused", () -> "删除失败".equals(toast()));
+        ((ListView) sc.get().findViewById(R.id.sait_list)).performItemClick(row(sc.get(), at), at, at);
+        assertEquals("丁地址", shadowOf(sc.get()).getNextStartedActivity().getStringExtra("consignee"));
+    }
+
     // ---- helpers ----
 
     private static String toast() {

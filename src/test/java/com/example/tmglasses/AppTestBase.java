@@ -86,6 +86,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Opens the screen and closes it again; true when the thread it started for its picture pager still runs 6 s later. */
+    protected static boolean pagerRunsAfterClose(Class<? extends Activity> cls, Intent intent) throws InterruptedException {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent.setClassName("com.example.tmglasses", cls.getName())).setup();
+        Thread pager = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getClass().getName().startsWith(cls.getName() + "$")) pager = t;
+        }
+        assertTrue("no pager thread", pager != null);
+        c.get().finish();
+        c.pause().stop().destroy();
+        pager.join(6000);
+        return pager.isAlive();
+    }
+
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertTrue("no view " + id, v != null);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.activity.details_lie;
 import com.activity.detalis;
+import com.activity.diy2;
 import com.activity.diy3;
 import com.activity.diyjingkuang;
 import com.activity.mendian;
@@ -29,6 +30,7 @@ import com.alipay.sdk.app.H5AuthActivity;
 import com.alipay.sdk.app.p;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,6 +205,11 @@ public class MoreJobsTest extends AppTestBase {
     }
 
     @Test
+    public void groupBuyPagerStopsWhenClosed() throws Exception {
+        assertFalse(pagerRunsAfterClose(tuan_detsils.class, new Intent().putExtra("tuan_id", "2")));
+    }
+
+    @Test
     public void unknownIdsShowNothingWithoutCrashing() {
         Activity tuan = start(tuan_detsils.class, new Intent().putExtra("tuan_id", "999"));
         Activity promo = start(saleslist.class, new Intent().putExtra("actid", "99"));
@@ -275,6 +282,49 @@ public class MoreJobsTest extends AppTestBase {
         assertEquals("459.00", text(res, R.id.jieguo_price));
         click(res, R.id.jieguonext);
         assertEquals("DIY定制金属近视眼镜", shown(follow(res), R.id.detalis_name));
+    }
+
+    /** A colour picked before another frame or temple is chosen does not carry over to it. */
+    @Test
+    public void diyAnotherFrameOrTempleNeedsItsOwnColour() {
+        diyjingkuang kuang = start(diyjingkuang.class);
+        tap(loaded(kuang, R.id.diykuang_grid), 0);      // a colour of 经典方框
+        click(kuang, R.id.degrees_tongju);
+        tap(dialogList(R.id.dialog_list), 1);           // then 复古圆框
+        ShadowToast.reset();
+        click(kuang, R.id.diy_kuang_ti);
+        assertEquals("请选择颜色", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(kuang).getNextStartedActivity());
+        tap(loaded(kuang, R.id.diykuang_grid), 1);
+        click(kuang, R.id.diy_kuang_ti);
+
+        Activity tui = follow(kuang);
+        tap(loaded(tui, R.id.diytui_grid), 0);          // a colour of 板材镜腿
+        click(tui, R.id.diytui_tongju);
+        tap(dialogList(R.id.dialog_list), 1);           // then 金属镜腿
+        ShadowToast.reset();
+        click(tui, R.id.diy_tui_ti);
+        assertEquals("请选择颜色", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tui).getNextStartedActivity());
+        tap(loaded(tui, R.id.diytui_grid), 1);
+        click(tui, R.id.diy_tui_ti);
+        Intent in = shadowOf(tui).getNextStartedActivity();
+        assertEquals("k2,kc4,t2,tc4", in.getStringExtra("kuangid") + "," + in.getStringExtra("kuangcolorid") + ","
+                + in.getStringExtra("tuiid") + "," + in.getStringExtra("tuicolorid"));
+    }
+
+    /** 腿 or 片 tapped, then 框, before the first reply: the parts asked for no 框 come back empty. */
+    @Test
+    public void diyTabsTappedBeforeTheFramesArrive() {
+        for (int tab : new int[] {R.id.diy2i_texttui, R.id.diy2_textpian}) {
+            diy2 diy = Robolectric.buildActivity(diy2.class, new Intent().setClassName("com.example.tmglasses",
+                    diy2.class.getName())).create().start().resume().get();   // no reply handled yet
+            diy.findViewById(tab).performClick();
+            diy.findViewById(R.id.diy2_textkuang).performClick();
+            ListView list = loaded(diy, R.id.diy_list);
+            settle();
+            assertEquals("经典方框|复古圆框", rowTexts(list, R.id.diy2item_text));
+        }
     }
 
     @Test

@@ -317,6 +317,11 @@ public class ShoppingJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- rules
 
     @Test
+    public void detailsPagerStopsWhenClosed() throws Exception {
+        assertFalse(pagerRunsAfterClose(com.activity.detalis.class, new Intent().putExtra("product_id", "4")));
+    }
+
+    @Test
     public void cartQuantityBoundsNothingChosenAndEmpty() {
         login();
         row("2", "10");
