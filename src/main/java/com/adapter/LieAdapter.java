@@ -71,7 +71,7 @@ public class LieAdapter extends BaseAdapter{
 			
 			@Override
 			public void onImageLoaded(Bitmap bitmap, String imageUrl) {
-				if(tag!= null&& tag.equals(it.getImg())){
+				if(tag!= null&& tag.equals(holder1.shouye_img.getTag())){
 					
 							holder1.shouye_img.setImageBitmap(bitmap);
 		

@@ -234,6 +234,7 @@ private LinearLayout bargouwu_back;
 							SVProgressHUD.showErrorWithStatus(gouwucheactivity.this, rt.getData());
 						}
 					}catch(JsonSyntaxException e){
+						SVProgressHUD.showErrorWithStatus(gouwucheactivity.this, "服务器加载数据错误",SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 						e.printStackTrace();
 					}
 					
@@ -255,7 +256,7 @@ private LinearLayout bargouwu_back;
 	 */
 	private List<Msg> getSelectGoods() {
 		List<Msg> subOutVos47 = new ArrayList<Msg>();
-		for (int i = 0; i < adapter.getCount(); i++) {
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			System.out.println("ddddddddddddddd" + adapter.getIsSelected().get(i));
 			//获取遍历中的boolean是否为true true就添加进去
 			if (adapter.getIsSelected().get(i)) {
@@ -316,7 +317,6 @@ private LinearLayout bargouwu_back;
 												count++;
 												System.out.println("aaaaaaaaaaaaaa"+count);
 											}
-											adapter.getIsSelected().put(i, false);
 											adapter.notifyDataSetChanged();
 										}
 										if (count == adapter.getCount()) {
@@ -518,11 +518,11 @@ private LinearLayout bargouwu_back;
 			loader.downloadImage(url, true, new AsyncImageLoader.ImageCallback() {
 
 				/**
-				 * tag!=null表示该ImageView有需要加载的图片, tag.equals(agr.getImg())表示该ImageView对应这张图片
+				 * tag!=null表示该ImageView有需要加载的图片, tag.equals(该ImageView当前的tag)表示该ImageView仍对应这张图片
 				 */
 				@Override
 				public void onImageLoaded(Bitmap bitmap, String imageUrl) {
-					if (tag != null && tag.equals(agr.getImg())) {
+					if (tag != null && tag.equals(holderCopy.gouwuitem_img.getTag())) {
 						holderCopy.gouwuitem_img.setImageBitmap(bitmap);
 					}
 				}
@@ -645,7 +645,7 @@ private LinearLayout bargouwu_back;
 	 */
 	public int getGoodsTotalSum() {
 		int sum = 0;
-		for (int i = 0; i < adapter.getCount(); i++) {
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			if (adapter.getIsSelected().get(i)) {
 				sum++;
 			}

@@ -83,8 +83,10 @@ public class ContentFragment extends Fragment {
 
 					@Override
 					public void onSuccess(String content) {
+						if (getActivity() == null) return;
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
+							SVProgressHUD.dismiss(getActivity());
 							Toast.makeText(getActivity(), "返回空", 0).show();
 						} else {
 							try {
@@ -114,6 +116,7 @@ public class ContentFragment extends Fragment {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (getActivity() == null) return;
 						SVProgressHUD.showErrorWithStatus(getActivity(),
 								"服务器加载数据错误",
 								SVProgressHUD.SVProgressHUDMaskType.GradientCancel);

@@ -137,6 +137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 SVProgressHUD.dismiss(this);
             }
             ExitApp();
+            return true;
         }
         return false;
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import com.alipay.sdk.app.H5AuthActivity;
 import com.alipay.sdk.app.p;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -291,6 +294,17 @@ public class MoreJobsTest extends AppTestBase {
         quit(webView(cancelled), "sdklite://h5quit");
         assertEquals("resultStatus={6001};memo={用户取消};result={}", p.a);
         assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
+    public void h5AuthOpensAlipayForTheIntentLinkWithItsQuery() {
+        PackageInfo alipay = new PackageInfo();   // the Alipay app, installed and signed as the page expects
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.signatures = new Signature[] {new Signature("b6cbad6cbd5ed0d209afc69ad3b7a617efaae9b3c47eabe0be42d924936fa78c8001b1fd74b079e5ff9690061dacfa4768e981a526b9ca77156ca36251cf2f906d105481374998a7e6e6e18f75ca98b8ed2eaf86ff402c874cca0a263053f22237858206867d210020daa38c48b20cc9dfd82b44a51aeb5db459b22794e2d649")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        Activity h5 = h5(BuildConfig.SERVER + "/desc.php?p_id=1");
+        quit(webView(h5), "intent://platformapi/startapp?appId=20000067&url=x");
+        assertEquals("alipays://platformapi/startApp?appId=20000067&url=x", shadowOf(h5).getNextStartedActivity().getDataString());
     }
 
     // ---- helpers ----

@@ -16,6 +16,7 @@ import com.google.gson.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.time.Duration;
@@ -35,7 +36,7 @@ public class ShoppingJobsTest extends AppTestBase {
             for (String other : marks) assertTrue(other == mark || !screen(main).contains(other));
         }
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue("the first press is the app's, not the default back", main.dispatchKeyEvent(back));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -321,6 +322,12 @@ public class ShoppingJobsTest extends AppTestBase {
         login();
         row("2", "10");
         row("3", "1");
+        for (Activity early : new Activity[] {   // shown, and tapped before the cart's reply is handled
+                Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("type", 2)).create().start().get(),
+                Robolectric.buildActivity(com.telmelin.gouwucheactivity.class).create().start().get()}) {
+            early.findViewById(R.id.checkOut).performClick();
+            assertTrue(screen(early).contains("请选择购买商品"));
+        }
         MainActivity main = cartTab();
         Activity own = start(com.telmelin.gouwucheactivity.class);
         waitFor("own cart", () -> ((AdapterView<?>) own.findViewById(R.id.main_listView)).getAdapter() != null);
@@ -335,6 +342,10 @@ public class ShoppingJobsTest extends AppTestBase {
             assertTrue(screen(a).contains("请选择购买商品"));
             click(a, R.id.checkOut1);
             assertTrue(screen(a).contains("请选择删除商品"));
+            ((CheckBox) a.findViewById(R.id.gouwu_btcheck)).setChecked(true);
+            ((CheckBox) cartRow(a.findViewById(R.id.main_listView), "2").findViewById(R.id.checkBox1)).setChecked(false);
+            click(a, R.id.checkOut);   // all but the unticked row stay chosen
+            assertEquals(cart(null).size() - 1, shadowOf(a).getNextStartedActivity().getStringExtra("shop_id").split(",").length);
         }
         tick(cartRow(main.findViewById(R.id.main_listView), "3"));
         click(main, R.id.checkOut1);
@@ -347,6 +358,25 @@ public class ShoppingJobsTest extends AppTestBase {
         MainActivity empty = start(MainActivity.class, new Intent().putExtra("type", 2));
         waitFor("empty cart", () -> screen(empty).contains("购物车还是空的"));
         assertEquals(View.GONE, empty.findViewById(R.id.price_relative).getVisibility());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRepliesArrive() {
+        login();
+        placeOrder();
+        row("5", "1");
+        for (int tab : new int[] {R.id.Radio_shangchen, R.id.Radio_sousuo, R.id.Radio_gouwu}) {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            settle();
+            c.get().findViewById(tab).performClick();
+            c.get().getFragmentManager().executePendingTransactions();   // the tab shows and asks for its data
+            c.pause().stop().destroy();   // and the user leaves before the reply
+            settle();
+        }
+        ActivityController<?> orders = Robolectric.buildActivity(demo.slidingtablayout.wodedingdan.class).setup();
+        orders.pause().stop().start().resume();   // back to the order lists: the pages load again
+        orders.pause().stop().destroy();
+        settle();
     }
 
     @Test

@@ -113,7 +113,7 @@ public class H5AuthActivity extends Activity
       // Reflective fallback for WebViews without a public removeJavascriptInterface
       try
       {
-        Method localMethod = this.a_3.getClass().getMethod("removeJavascriptInterface");
+        Method localMethod = this.a_3.getClass().getMethod("removeJavascriptInterface", String.class);
         if (localMethod != null)
         {
           localMethod.invoke(this.a_3, "searchBoxJavaBridge_");
@@ -270,7 +270,7 @@ public class H5AuthActivity extends Activity
               else
               {
                 String targetUrl = paramString.startsWith("intent://platformapi/startapp")
-                    ? paramString.replaceFirst("intent://platformapi/startapp?", "alipays://platformapi/startApp?") : paramString;
+                    ? paramString.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?") : paramString;
                 Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(targetUrl));
                 H5AuthActivity.this.startActivity(localIntent);
               }

@@ -182,6 +182,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
+						if (getActivity() == null) return;
 						if (AbStrUtil.isEmpty(content)) {
 							Toast.makeText(getActivity(), "返回空", Toast.LENGTH_SHORT).show();
 						} else {
@@ -201,7 +202,8 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 
 								}
 							} catch (JsonSyntaxException e) {
-
+								SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误",
+										SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 								e.printStackTrace();
 							}
 						}
@@ -222,7 +224,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 	private List<Msg> getSelectGoods() {
 		List<Msg> selected = new ArrayList<Msg>();
 
-		for (int i = 0; i < adapter.getCount(); i++) {
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			System.out.println("ddddddddddddddd"
 					+ adapter.getIsSelected().get(i));
 
@@ -250,6 +252,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
+						if (getActivity() == null) return;
 						if (AbStrUtil.isEmpty(content)) {
 
 							price_relative.setVisibility(View.GONE);
@@ -295,9 +298,6 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 																				"aaaaaaaaaaaaaa"
 																						+ c);
 															}
-															adapter.getIsSelected()
-																	.put(i,
-																			false);
 															adapter.notifyDataSetChanged();
 														}
 														if (c == adapter
@@ -527,7 +527,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 
 						@Override
 						public void onImageLoaded(Bitmap bitmap, String imageUrl) {
-							if (tag != null && tag.equals(agr.getImg())) {
+							if (tag != null && tag.equals(holder1.gouwuitem_img.getTag())) {
 								holder1.gouwuitem_img
 										.setImageBitmap(bitmap);
 							}
@@ -642,7 +642,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 
 	public int getGoodsTotalSum() {
 		int goodsTotalSum = 0;
-		for (int i = 0; i < adapter.getCount(); i++) {
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			if ((Boolean) adapter.getIsSelected().get(i)) {
 				goodsTotalSum++;
 			}

@@ -69,9 +69,10 @@ public class sousuofragment extends Fragment implements View.OnClickListener {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String content) {
+						if (getActivity() == null) return;
 						Log.d("tag++++++++++++++++++++", content + "");
 						System.out.println(content);
-						if (content == null) {
+						if (content == null || content.trim().length() == 0) {
 							Toast.makeText(getActivity(), "返回空", 0).show();
 						} else {
 							try {
@@ -93,6 +94,7 @@ public class sousuofragment extends Fragment implements View.OnClickListener {
 									lp.rightMargin = 5;
 									lp.topMargin = 5;
 									lp.bottomMargin = 5;
+									tvs.clear();
 									for (int i = 0; i < strarray.length; i++) {
 										System.out.println(strarray[i]);
 										view1 = new TextView(getActivity());
@@ -102,8 +104,8 @@ public class sousuofragment extends Fragment implements View.OnClickListener {
 										tvs.add(view1);
 										mFlowLayout.addView(view1, lp);
 										// The index is copied to a final for the listener.
-										// tvs.get(index) is this tag's own view only while tvs
-										// started this loop empty.
+										// tvs is cleared before the loop, so tvs.get(index) is
+										// this tag's own view.
 										final int index = i;
 										tvs.get(i).setOnClickListener(
 												new View.OnClickListener() {

@@ -80,6 +80,7 @@ public class twofragment extends Fragment implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(String content) {
+						if (getActivity() == null) return;
 
 						Log.d("tag++++++++++++++++++++", content + "");
 

@@ -149,11 +149,11 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 		List<Son> son = it.getSon();
 
 		// preview of the first sub-category names, joined by "/"
-		if (son.size() >= 2)
+		if (son.size() >= 1)
 		{
 
 			// With sons A, B, C, D the buffer holds "A/B/C/", and the trailing slash is cut to
-			// give "A/B/C". At least two names were appended, so cutting one char never goes below
+			// give "A/B/C". At least one name was appended, so cutting one char never goes below
 			// zero.
 			StringBuffer xiao3buffer = new StringBuffer();
 
@@ -173,6 +173,10 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 			CharSequence subSequence = xiao3.subSequence(0, xiao3.length() - 1);
 
 			holder.twoitem_nei.setText(subSequence);
+
+		} else {
+
+			holder.twoitem_nei.setText("");
 
 		}
 
