@@ -68,7 +68,7 @@ public class sousuoactivity extends BaseActivity implements View.OnClickListener
 					public void onSuccess(String content) {
 						Log.d("tag++++++++++++++++++++", "" + content);
 						System.out.println(content);
-						if (content == null) {
+						if (content == null || content.trim().length() == 0) {
 							Toast.makeText(sousuoactivity.this, "返回空", 0).show();
 						} else {
 							try {

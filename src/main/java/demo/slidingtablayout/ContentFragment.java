@@ -116,7 +116,6 @@ public class ContentFragment extends Fragment {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						if (getActivity() == null) return;
 						SVProgressHUD.showErrorWithStatus(getActivity(),
 								"服务器加载数据错误",
 								SVProgressHUD.SVProgressHUDMaskType.GradientCancel);

@@ -370,6 +370,8 @@ public class ShoppingJobsTest extends AppTestBase {
         login();
         placeOrder();
         row("5", "1");
+        Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop().destroy();   // home, left at once
+        settle();
         for (int tab : new int[] {R.id.Radio_shangchen, R.id.Radio_sousuo, R.id.Radio_gouwu}) {
             ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
             settle();
