@@ -308,26 +308,9 @@ public class MoreJobsTest extends AppTestBase {
     @Test
     public void diyAnotherFrameOrTempleNeedsItsOwnColour() {
         diyjingkuang kuang = start(diyjingkuang.class);
-        tap(loaded(kuang, R.id.diykuang_grid), 0);      // a colour of 经典方框
-        click(kuang, R.id.degrees_tongju);
-        tap(dialogList(R.id.dialog_list), 1);           // then 复古圆框
-        ShadowToast.reset();
-        click(kuang, R.id.diy_kuang_ti);
-        assertEquals("请选择颜色", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(kuang).getNextStartedActivity());
-        tap(loaded(kuang, R.id.diykuang_grid), 1);
-        click(kuang, R.id.diy_kuang_ti);
-
+        colourThenAnotherPart(kuang, R.id.diykuang_grid, R.id.degrees_tongju, R.id.diy_kuang_ti);   // 经典方框, then 复古圆框
         Activity tui = follow(kuang);
-        tap(loaded(tui, R.id.diytui_grid), 0);          // a colour of 板材镜腿
-        click(tui, R.id.diytui_tongju);
-        tap(dialogList(R.id.dialog_list), 1);           // then 金属镜腿
-        ShadowToast.reset();
-        click(tui, R.id.diy_tui_ti);
-        assertEquals("请选择颜色", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(tui).getNextStartedActivity());
-        tap(loaded(tui, R.id.diytui_grid), 1);
-        click(tui, R.id.diy_tui_ti);
+        colourThenAnotherPart(tui, R.id.diytui_grid, R.id.diytui_tongju, R.id.diy_tui_ti);          // 板材镜腿, then 金属镜腿
         Intent in = shadowOf(tui).getNextStartedActivity();
         assertEquals("k2,kc4,t2,tc4", in.getStringExtra("kuangid") + "," + in.getStringExtra("kuangcolorid") + ","
                 + in.getStringExtra("tuiid") + "," + in.getStringExtra("tuicolorid"));
@@ -402,6 +385,19 @@ public class MoreJobsTest extends AppTestBase {
 
     /** The list (or grid) with this id once a reply has given it an adapter. */
     @SuppressWarnings("unchecked")
+    /** Picks a colour of the shown part, then the second part in the dialog: next asks for a colour until one of its own is picked. */
+    private static void colourThenAnotherPart(Activity a, int grid, int partButton, int next) {
+        tap(loaded(a, grid), 0);
+        click(a, partButton);
+        tap(dialogList(R.id.dialog_list), 1);
+        ShadowToast.reset();
+        click(a, next);
+        assertEquals("请选择颜色", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        tap(loaded(a, grid), 1);
+        click(a, next);
+    }
+
     private static <T extends AdapterView<?>> T loaded(Activity a, int id) {
         T list = (T) a.findViewById(id);
         waitFor("list " + id, () -> list.getAdapter() != null);
