@@ -61,11 +61,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			String name = login_user.getText().toString().trim();
 			String password = login_password.getText().toString().trim();
 			if (name.length() == 0) {
-				Toast.makeText(LoginActivity.this, "请输入用户名", 0).show();
+				Toast.makeText(LoginActivity.this, "请输入用户名", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (password.length() == 0) {
-				Toast.makeText(LoginActivity.this, "请输入密码", 0).show();
+				Toast.makeText(LoginActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			SVProgressHUD.showWithStatus(LoginActivity.this, "登录中...");
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					public void onSuccess(String content) {
 						SVProgressHUD.dismiss(LoginActivity.this);
 						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(LoginActivity.this, "返回空", 0).show();
+							Toast.makeText(LoginActivity.this, "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									xml.write(Key.birthday, msg.getBirthday());
 									xml.write("userming", msg.getUser_name());
 									xml.write(Key.Photo, msg.getPhoto());
-									Toast.makeText(LoginActivity.this, rt.getData(), 0).show();
+									Toast.makeText(LoginActivity.this, rt.getData(), Toast.LENGTH_SHORT).show();
 									fanhui();
 								} else {
 									SVProgressHUD.showErrorWithStatus(LoginActivity.this, rt.getData());

@@ -56,7 +56,7 @@ public class MyintegralActivity extends BaseActivity implements View.OnClickList
 					public void onSuccess(String content) {
 						SVProgressHUD.dismiss(MyintegralActivity.this);
 						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(MyintegralActivity.this, "返回空", 0).show();
+							Toast.makeText(MyintegralActivity.this, "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();

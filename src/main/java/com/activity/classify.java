@@ -59,7 +59,7 @@ public class classify extends BaseActivity implements View.OnClickListener {
 					public void onSuccess(String content) {
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(classify.this, "返回空", 0).show();
+							Toast.makeText(classify.this, "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();

@@ -150,7 +150,7 @@ public class collect extends BaseActivity implements View.OnClickListener {
 					public void onSuccess(String content) {
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(collect.this, "返回空", 0).show();
+							Toast.makeText(collect.this, "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();
@@ -211,7 +211,7 @@ public class collect extends BaseActivity implements View.OnClickListener {
 					public void onSuccess(String content) {
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(collect.this, "返回空", 0).show();
+							Toast.makeText(collect.this, "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();

@@ -285,7 +285,7 @@ public class degress extends Activity implements View.OnClickListener {
 				public void onSuccess(String content) {
 					System.out.println("aaaaaaaaa" +content);
 					if(AbStrUtil.isEmpty(content)){
-		    			 Toast.makeText(degress.this, "返回空", 0).show();
+		    			 Toast.makeText(degress.this, "返回空", Toast.LENGTH_SHORT).show();
 		    		 }else{
 		    			 try {
 		    				 Gson mgson = new Gson();

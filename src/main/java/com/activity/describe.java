@@ -53,7 +53,7 @@ public class describe extends BaseActivity {
 					public void onSuccess(String content) {
 						System.out.println("dddddddddd" + content);
 						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(describe.this, "返回为空", 0).show();
+							Toast.makeText(describe.this, "返回为空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();
@@ -64,10 +64,10 @@ public class describe extends BaseActivity {
 								webview.loadUrl(str);
 								webview.getSettings().setJavaScriptEnabled(true);
 								}else{
-									Toast.makeText(describe.this, rt.getData(), 0).show();
+									Toast.makeText(describe.this, rt.getData(), Toast.LENGTH_SHORT).show();
 								}
 							} catch (JsonSyntaxException e) {
-								Toast.makeText(describe.this, "服务器获取失败", 0).show();
+								Toast.makeText(describe.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
 								e.printStackTrace();
 							}
 						}
@@ -77,7 +77,7 @@ public class describe extends BaseActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(describe.this, "服务器获取失败", 0).show();
+						Toast.makeText(describe.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -64,7 +64,7 @@ public class details_da extends BaseActivity implements ViewPager.OnPageChangeLi
 					public void onSuccess(String content) {
 						System.out.println("dddddddddd" + content);
 						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(details_da.this, "返回为空", 0).show();
+							Toast.makeText(details_da.this, "返回为空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();
@@ -94,7 +94,7 @@ public class details_da extends BaseActivity implements ViewPager.OnPageChangeLi
 								}
 							} catch (JsonSyntaxException e) {
 								e.printStackTrace();
-								Toast.makeText(details_da.this, "服务器获取失败", 0).show();
+								Toast.makeText(details_da.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -103,7 +103,7 @@ public class details_da extends BaseActivity implements ViewPager.OnPageChangeLi
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(details_da.this, "服务器获取失败", 0).show();
+						Toast.makeText(details_da.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -261,7 +261,7 @@ public class detalis extends BaseActivity implements OnClickListener,OnPageChang
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
                 Toast.makeText(detalis.this,
-                        "服务器获取失败", 0).show();
+                        "服务器获取失败", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -364,7 +364,7 @@ public class detalis extends BaseActivity implements OnClickListener,OnPageChang
             public void onSuccess(String content) {
                 System.out.println("aaaaaaaaa"+content);
                 if(AbStrUtil.isEmpty(content)){
-                    Toast.makeText(detalis.this,"返回空",0).show();
+                    Toast.makeText(detalis.this,"返回空",Toast.LENGTH_SHORT).show();
                 }else{
                     try{
                         Gson mgson = new Gson();
@@ -406,7 +406,7 @@ public class detalis extends BaseActivity implements OnClickListener,OnPageChang
             public void onSuccess(String content) {
                 System.out.println("aaaaaaaaa" + content);
                 if (AbStrUtil.isEmpty(content)) {
-                    Toast.makeText(detalis.this, "返回空", 0).show();
+                    Toast.makeText(detalis.this, "返回空", Toast.LENGTH_SHORT).show();
                 } else {
                     try {
                         Gson mgson = new Gson();

@@ -96,7 +96,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 			System.out.println("ffffffffffffffff'" + kuangcolorid);
 			// Only the color is checked here, because loading the list has already filled kuangid.
 			if (AbStrUtil.isEmpty(kuangcolorid)) {
-				Toast.makeText(this, "请选择颜色", 0).show();
+				Toast.makeText(this, "请选择颜色", Toast.LENGTH_SHORT).show();
 			} else {
 				startActivity(new Intent(this, diyjingtui.class).putExtra("kuangid", kuangid).putExtra(
 						"kuangcolorid", kuangcolorid));
@@ -146,7 +146,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 
 				// An empty body counts as a failure and leaves the page as it was.
 				if (AbStrUtil.isEmpty(content)) {
-					Toast.makeText(diyjingkuang.this, "返回为空", 0).show();
+					Toast.makeText(diyjingkuang.this, "返回为空", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						Gson mgson = new Gson();
@@ -178,7 +178,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 							diykuang_grid.setAdapter(diycolor1);
 
 						} else {
-							Toast.makeText(diyjingkuang.this, rt.getData(), 0).show();
+							Toast.makeText(diyjingkuang.this, rt.getData(), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JsonSyntaxException e) {
 
@@ -189,7 +189,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				Toast.makeText(diyjingkuang.this, "服务器获取失败", 0).show();
+				Toast.makeText(diyjingkuang.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -210,7 +210,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 				System.out.println("dddddddddd" + content);
 
 				if (AbStrUtil.isEmpty(content)) {
-					Toast.makeText(diyjingkuang.this, "返回为空", 0).show();
+					Toast.makeText(diyjingkuang.this, "返回为空", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						Gson mgson = new Gson();
@@ -221,7 +221,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 							list.setAdapter(adapter);
 
 						} else {
-							Toast.makeText(diyjingkuang.this, rt.getData(), 0).show();
+							Toast.makeText(diyjingkuang.this, rt.getData(), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JsonSyntaxException e) {
 
@@ -232,7 +232,7 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				Toast.makeText(diyjingkuang.this, "服务器获取失败", 0).show();
+				Toast.makeText(diyjingkuang.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -80,7 +80,7 @@ public class indent extends BaseActivity implements View.OnClickListener {
 					public void onSuccess(String content) {
 						SVProgressHUD.dismiss(indent.this);
 						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(indent.this, "返回空", 0).show();
+							Toast.makeText(indent.this, "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();
@@ -204,7 +204,7 @@ public class indent extends BaseActivity implements View.OnClickListener {
 					public void onSuccess(String content) {
 						SVProgressHUD.dismiss(indent.this);
 						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(indent.this, "返回空", 0).show();
+							Toast.makeText(indent.this, "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();

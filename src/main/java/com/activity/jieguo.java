@@ -126,7 +126,7 @@ public class jieguo extends BaseActivity  implements View.OnClickListener {
 								jieguo_price.setText(root.getCeshi().get(0).getMarket_price());
 								id=root.getCeshi().get(0).getGoods_id();
 							} catch (JsonSyntaxException e) {
-								Toast.makeText(jieguo.this, "服务器获取失败", 0).show();
+								Toast.makeText(jieguo.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
 								e.printStackTrace();
 							}
 
@@ -137,7 +137,7 @@ public class jieguo extends BaseActivity  implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(jieguo.this, "服务器获取失败", 0).show();
+						Toast.makeText(jieguo.this, "服务器获取失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 		

@@ -51,7 +51,7 @@ public class nick extends BaseActivity implements View.OnClickListener {
 		case R.id.nick_save:
 			final String xiunick = nick_edit.getText().toString().trim();
 			if (xiunick.length() == 0) {
-				Toast.makeText(nick.this, "请输入昵称", 0).show();
+				Toast.makeText(nick.this, "请输入昵称", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			http(xiunick);

@@ -89,7 +89,7 @@ public class order_details extends BaseActivity implements View.OnClickListener 
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
 							SVProgressHUD.dismiss(order_details.this);
-							Toast.makeText(order_details.this, "返回空", 0).show();
+							Toast.makeText(order_details.this, "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();
@@ -158,7 +158,7 @@ public class order_details extends BaseActivity implements View.OnClickListener 
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
 							SVProgressHUD.dismiss(order_details.this);
-							Toast.makeText(order_details.this, "返回空", 0).show();
+							Toast.makeText(order_details.this, "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();

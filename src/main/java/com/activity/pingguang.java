@@ -80,7 +80,7 @@ public class pingguang extends Activity implements View.OnClickListener {
 			@Override
 			public void onSuccess(String content) {
 				if (AbStrUtil.isEmpty(content)) {
-					Toast.makeText(pingguang.this, "返回空", 0).show();
+					Toast.makeText(pingguang.this, "返回空", Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						Gson mgson = new Gson();

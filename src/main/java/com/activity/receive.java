@@ -272,7 +272,7 @@ public class receive extends BaseActivity implements View.OnClickListener,SlideS
 				logE("@@@@@@@@@@@@", content);
 				if(AbStrUtil.isEmpty(content))
 				{
-					Toast.makeText(receive.this, "返回空",0).show();
+					Toast.makeText(receive.this, "返回空",Toast.LENGTH_SHORT).show();
 				}else{
 					try{
 						Gson mgson=new Gson();
@@ -285,7 +285,7 @@ public class receive extends BaseActivity implements View.OnClickListener,SlideS
 							receive.this.city=areas[1];
 							receive.this.district=areas[2];
 						}else if(rt.getResult().equals("40002")){
-							Toast.makeText(receive.this, "选择失败",0).show();
+							Toast.makeText(receive.this, "选择失败",Toast.LENGTH_SHORT).show();
 						}
 					}catch(JsonSyntaxException e){
 						e.printStackTrace();

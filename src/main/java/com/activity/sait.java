@@ -151,7 +151,7 @@ public class sait extends BaseActivity implements View.OnClickListener {
 						logE("@@@@@@@@@@@@", content);
 						if (AbStrUtil.isEmpty(content)) {
 							SVProgressHUD.dismiss(sait.this);
-							Toast.makeText(sait.this, "返回空", 0).show();
+							Toast.makeText(sait.this, "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();
@@ -230,7 +230,7 @@ public class sait extends BaseActivity implements View.OnClickListener {
 						System.out.println("aaaaaaaaa" + content);
 						logE("@@@@@@@@@@@@", content);
 						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(sait.this, "返回空", 0).show();
+							Toast.makeText(sait.this, "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();

@@ -55,7 +55,7 @@ public class sales extends BaseActivity implements View.OnClickListener{
 				if(AbStrUtil.isEmpty(content))
 				{
 					SVProgressHUD.dismiss(sales.this);
-					Toast.makeText(sales.this, "返回空",0).show();
+					Toast.makeText(sales.this, "返回空",Toast.LENGTH_SHORT).show();
 				}else{
 					try{
 						Gson mgson=new Gson();

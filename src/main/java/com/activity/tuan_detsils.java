@@ -257,7 +257,7 @@ public class tuan_detsils extends BaseActivity implements View.OnClickListener,
 		        System.out.println("aaaaaaaaa"+content);
 		        if (AbStrUtil.isEmpty(content)) {
 		        
-		         Toast.makeText(tuan_detsils.this, "返回空", 0).show();
+		         Toast.makeText(tuan_detsils.this, "返回空", Toast.LENGTH_SHORT).show();
 		        } else {
 		         try {
 		          Gson mgson = new Gson();

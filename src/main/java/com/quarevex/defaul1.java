@@ -52,7 +52,7 @@ public class defaul1 extends Fragment{
 				System.out.println("aaaaaaaaa"+content);
 				if(AbStrUtil.isEmpty(content)){
 					SVProgressHUD.dismiss(getActivity());
-					Toast.makeText(getActivity(), "返回空", 0).show();
+					Toast.makeText(getActivity(), "返回空", Toast.LENGTH_SHORT).show();
 				}else{
 					try {
 						Gson mgson=new Gson();

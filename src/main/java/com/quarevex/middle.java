@@ -96,7 +96,7 @@ public class middle extends Fragment implements View.OnClickListener {
 				}else if (checkedId==fraall_bad.getId()) {
 					zhong="5";
 				}else{
-					Toast.makeText(getActivity(), "请选择评价星数", 0).show();
+					Toast.makeText(getActivity(), "请选择评价星数", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -124,7 +124,7 @@ public class middle extends Fragment implements View.OnClickListener {
 						System.out.println("aaaaaaaaa"+content);
 						if (AbStrUtil.isEmpty(content)) {
 							SVProgressHUD.dismiss(getActivity());
-							Toast.makeText(getActivity(), "返回空", 0).show();
+							Toast.makeText(getActivity(), "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 							Gson mgson = new Gson();
@@ -135,7 +135,7 @@ public class middle extends Fragment implements View.OnClickListener {
 								listview.setAdapter(adapter);
 							}else if (rt.getResult().equals("40002")) {
 								SVProgressHUD.dismiss(getActivity());
-								Toast.makeText(getActivity(), "没有评论", 0).show();
+								Toast.makeText(getActivity(), "没有评论", Toast.LENGTH_SHORT).show();
 							}else {
 								SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 							}
@@ -166,19 +166,19 @@ public class middle extends Fragment implements View.OnClickListener {
 			String content=fraall_content.getText().toString().trim();
 			System.out.println("dddddddd"+zhong);
 			if (zhong.equals("0")) {
-				Toast.makeText(getActivity(), "请选择评价的星级", 0).show();
+				Toast.makeText(getActivity(), "请选择评价的星级", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (em.length()==0) {
-				Toast.makeText(getActivity(), "请填写邮箱", 0).show();
+				Toast.makeText(getActivity(), "请填写邮箱", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (content.length()==0) {
-				Toast.makeText(getActivity(), "请填写您的意见", 0).show();
+				Toast.makeText(getActivity(), "请填写您的意见", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (!isEmail(em)) {
-				Toast.makeText(getActivity(), "邮箱格式不正确", 0).show();
+				Toast.makeText(getActivity(), "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 			}else{
 				http(zhong,em,content);
 			}
@@ -220,7 +220,7 @@ public class middle extends Fragment implements View.OnClickListener {
 							if (getActivity() == null) return;
 							System.out.println("aaaaaaaaa"+content);
 							if (AbStrUtil.isEmpty(content)) {
-								Toast.makeText(getActivity(), "返回空", 0).show();
+								Toast.makeText(getActivity(), "返回空", Toast.LENGTH_SHORT).show();
 							} else {
 								try {
 								Gson mgson = new Gson();

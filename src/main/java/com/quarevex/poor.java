@@ -93,7 +93,7 @@ public class poor extends Fragment implements OnClickListener {
 				}else if (checkedId==fraall_bad.getId()) {
 					zhong = "5";
 				}   else {
-					Toast.makeText(getActivity(), "请选择评价星数", 0).show();
+					Toast.makeText(getActivity(), "请选择评价星数", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -123,7 +123,7 @@ public class poor extends Fragment implements OnClickListener {
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
 							SVProgressHUD.dismiss(getActivity());
-							Toast.makeText(getActivity(), "返回空", 0).show();
+							Toast.makeText(getActivity(), "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							// 解析json
 							try {
@@ -140,7 +140,7 @@ public class poor extends Fragment implements OnClickListener {
 
 								} else if(rt.getResult().equals("40002")) {
 									SVProgressHUD.dismiss(getActivity());
-									Toast.makeText(getActivity(), "没有评论", 0).show();
+									Toast.makeText(getActivity(), "没有评论", Toast.LENGTH_SHORT).show();
 								} else {
 									SVProgressHUD.showErrorWithStatus(getActivity(), "服务器加载数据错误", SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 								}
@@ -182,13 +182,13 @@ public class poor extends Fragment implements OnClickListener {
 
 			System.out.println("dddddddd"+zhong);
 			if(zhong.equals("0")){
-				Toast.makeText(getActivity(), "请选择评价的星级", 0).show();
+				Toast.makeText(getActivity(), "请选择评价的星级", Toast.LENGTH_SHORT).show();
 			}else if(em.length() == 0){
-				Toast.makeText(getActivity(), "请填写邮箱", 0).show();
+				Toast.makeText(getActivity(), "请填写邮箱", Toast.LENGTH_SHORT).show();
 			}else if(content.length() == 0){
-				Toast.makeText(getActivity(), "请填写您的意见", 0).show();
+				Toast.makeText(getActivity(), "请填写您的意见", Toast.LENGTH_SHORT).show();
 			}else if(!isEmail(em)){
-				Toast.makeText(getActivity(), "邮箱格式不正确", 0).show();
+				Toast.makeText(getActivity(), "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 			}else{
 				http(zhong,em,content);
 			}
@@ -234,7 +234,7 @@ public class poor extends Fragment implements OnClickListener {
 						if (getActivity() == null) return;
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(getActivity(), "返回空", 0).show();
+							Toast.makeText(getActivity(), "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							// 解析json
 							try {

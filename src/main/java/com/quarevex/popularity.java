@@ -63,7 +63,7 @@ public class popularity extends Fragment {
 						System.out.println("aaaaaaaaa" + content);
 						if (AbStrUtil.isEmpty(content)) {
 							SVProgressHUD.dismiss(getActivity());
-							Toast.makeText(getActivity(), "返回空", 0).show();
+							Toast.makeText(getActivity(), "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							// 解析json
 							try {

@@ -219,7 +219,7 @@ private LinearLayout bargouwu_back;
 			@Override
 			public void onSuccess(String content) {
 				if (AbStrUtil.isEmpty(content)) {
-					Toast.makeText(gouwucheactivity.this, "返回空", 0).show();
+					Toast.makeText(gouwucheactivity.this, "返回空", Toast.LENGTH_SHORT).show();
 				}else{
 					try{
 						Gson mgson=new Gson();
@@ -284,7 +284,7 @@ private LinearLayout bargouwu_back;
 					price_relative.setVisibility(View.GONE);
 					SVProgressHUD.dismiss(gouwucheactivity.this);
 					SVProgressHUD.showErrorWithStatus(gouwucheactivity.this, "您的购物车是空的");
-					Toast.makeText(gouwucheactivity.this, "返回空", 0).show();
+					Toast.makeText(gouwucheactivity.this, "返回空", Toast.LENGTH_SHORT).show();
 				}else{
 					try{
 						Gson mgson=new Gson();
@@ -383,7 +383,7 @@ private LinearLayout bargouwu_back;
 			public void onSuccess(String content) {
 				System.out.println("dddddddddddd"+content);
 				if (AbStrUtil.isEmpty(content)) {
-					Toast.makeText(gouwucheactivity.this, "返回空", 0).show();
+					Toast.makeText(gouwucheactivity.this, "返回空", Toast.LENGTH_SHORT).show();
 				}else{
 					try{
 						Gson mgson=new Gson();
@@ -542,7 +542,7 @@ private LinearLayout bargouwu_back;
 				int adddifficultynum = Integer.parseInt(aadnumber);
 				// 点击加号时
 				if (adddifficultynum >= 10) {
-					Toast.makeText(gouwucheactivity.this, "亲，数量不能大于10", 0).show();
+					Toast.makeText(gouwucheactivity.this, "亲，数量不能大于10", Toast.LENGTH_SHORT).show();
 				} else {
 					adddifficultynum++;
 					holderCopy.gouwuitem_num.setText(String
@@ -567,7 +567,7 @@ private LinearLayout bargouwu_back;
 					int cutdifficultynum = Integer.parseInt(aadnumber);
 					// 点击减号时
 					if (cutdifficultynum <= 1) {
-						Toast.makeText(gouwucheactivity.this, "亲，数量不能小于1", 0).show();
+						Toast.makeText(gouwucheactivity.this, "亲，数量不能小于1", Toast.LENGTH_SHORT).show();
 					} else {
 						cutdifficultynum--;
 						holderCopy.gouwuitem_num.setText(String

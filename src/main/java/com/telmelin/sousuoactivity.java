@@ -69,7 +69,7 @@ public class sousuoactivity extends BaseActivity implements View.OnClickListener
 						Log.d("tag++++++++++++++++++++", "" + content);
 						System.out.println(content);
 						if (content == null || content.trim().length() == 0) {
-							Toast.makeText(sousuoactivity.this, "返回空", 0).show();
+							Toast.makeText(sousuoactivity.this, "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();
@@ -137,7 +137,7 @@ public class sousuoactivity extends BaseActivity implements View.OnClickListener
 		case R.id.sousuo_bt:
 			String nei = icet_search.getText().toString().trim();
 			if (nei.length() == 0) {
-				Toast.makeText(sousuoactivity.this, "请输入搜索内容", 0).show();
+				Toast.makeText(sousuoactivity.this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(sousuoactivity.this, seek.class);
 				intent.putExtra("name", nei);

@@ -391,7 +391,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 					public void onSuccess(String content) {
 						System.out.println("dddddddddddd" + content);
 						if (AbStrUtil.isEmpty(content)) {
-							Toast.makeText(getActivity(), "返回空", 0).show();
+							Toast.makeText(getActivity(), "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();
@@ -547,7 +547,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 							.getText().toString();
 					int adddifficultynum = Integer.parseInt(aadnumber);
 					if (adddifficultynum >= 10) {
-						Toast.makeText(getActivity(), "亲，数量不能大于10", 0)
+						Toast.makeText(getActivity(), "亲，数量不能大于10", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						++adddifficultynum;
@@ -567,7 +567,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 							.getText().toString();
 					int cutdifficultynum = Integer.parseInt(aadnumber);
 					if (cutdifficultynum <= 1) {
-						Toast.makeText(getActivity(), "亲，数量不能小于1", 0)
+						Toast.makeText(getActivity(), "亲，数量不能小于1", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						--cutdifficultynum;

@@ -73,7 +73,7 @@ public class sousuofragment extends Fragment implements View.OnClickListener {
 						Log.d("tag++++++++++++++++++++", content + "");
 						System.out.println(content);
 						if (content == null || content.trim().length() == 0) {
-							Toast.makeText(getActivity(), "返回空", 0).show();
+							Toast.makeText(getActivity(), "返回空", Toast.LENGTH_SHORT).show();
 						} else {
 							try {
 								Gson mgson = new Gson();
@@ -145,7 +145,7 @@ public class sousuofragment extends Fragment implements View.OnClickListener {
 			// Input is trimmed, so blank or all-space input shows a toast and starts no search.
 			String nei = icet_search.getText().toString().trim();
 			if (nei.length() == 0) {
-				Toast.makeText(getActivity(), "请输入搜索内容", 0).show();
+				Toast.makeText(getActivity(), "请输入搜索内容", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The query goes under "name", the same key a hot-tag click uses.
