@@ -3,5 +3,5 @@ package com.alipay.sdk.app;
 
 public class AuthTask {
 
-	static final Object a_3 = new Object();
+	static final Object lock = new Object();
 }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -26,118 +27,116 @@ public class H5AuthActivity extends Activity
 {
   boolean d;
   com.alipay.sdk.widget.a b;
-  private boolean e;
-  private Handler c;
-  private WebView a_3;
-  private Runnable f = new d(this);
+  private boolean loadError;
+  private Handler handler;
+  private WebView webView;
+  private Runnable loadTimeout = new d(this);
 
   @SuppressLint({"SetJavaScriptEnabled"})
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    String str;
+    super.onCreate(savedInstanceState);
+    String url;
     try
     {
-      Bundle localBundle = getIntent().getExtras();
-      if (localBundle == null)
+      Bundle extras = getIntent().getExtras();
+      if (extras == null)
       {
         finish();
         return;
       }
-      str = localBundle.getString("url");
+      url = extras.getString("url");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       finish();
       return;
     }
-    if (!com.alipay.sdk.util.i.b(str))
+    if (!com.alipay.sdk.util.i.b(url))
     {
       finish();
       return;
     }
-    super.requestWindowFeature(1);
-    this.c = new Handler(getMainLooper());
-    LinearLayout localLinearLayout = new LinearLayout(getApplicationContext());
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -1);
-    localLinearLayout.setOrientation(1);
-    setContentView(localLinearLayout, localLayoutParams1);
+    super.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    this.handler = new Handler(getMainLooper());
+    LinearLayout layout = new LinearLayout(getApplicationContext());
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+    layout.setOrientation(LinearLayout.VERTICAL);
+    setContentView(layout, params);
 
-    this.a_3 = new WebView(getApplicationContext());
-    localLayoutParams1.weight = 1.0F;
-    this.a_3.setVisibility(View.VISIBLE);
-    localLinearLayout.addView(this.a_3, localLayoutParams1);
+    this.webView = new WebView(getApplicationContext());
+    params.weight = 1.0F;
+    this.webView.setVisibility(View.VISIBLE);
+    layout.addView(this.webView, params);
 
-    WebSettings localWebSettings = this.a_3.getSettings();
-    String str1 = localWebSettings.getUserAgentString();
-    String str2 = str1 + com.alipay.sdk.util.i.c(getApplicationContext());
+    WebSettings settings = this.webView.getSettings();
+    settings.setUserAgentString(settings.getUserAgentString() + com.alipay.sdk.util.i.c(getApplicationContext()));
 
-    localWebSettings.setUserAgentString(str2);
-    localWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-    localWebSettings.setSupportMultipleWindows(true);
-    localWebSettings.setJavaScriptEnabled(true);
-    localWebSettings.setSavePassword(false);
-    localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-    localWebSettings.setMinimumFontSize(8 + localWebSettings.getMinimumFontSize());
-    localWebSettings.setAllowFileAccess(false);
-    localWebSettings.setTextSize(WebSettings.TextSize.NORMAL);
+    settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+    settings.setSupportMultipleWindows(true);
+    settings.setJavaScriptEnabled(true);
+    settings.setSavePassword(false);
+    settings.setJavaScriptCanOpenWindowsAutomatically(true);
+    settings.setMinimumFontSize(8 + settings.getMinimumFontSize());
+    settings.setAllowFileAccess(false);
+    settings.setTextSize(WebSettings.TextSize.NORMAL);
 
-    this.a_3.setVerticalScrollbarOverlay(true);
-    this.a_3.setWebViewClient(new a());
-    this.a_3.setDownloadListener(new b(this));
-    this.a_3.loadUrl(str);
+    this.webView.setVerticalScrollbarOverlay(true);
+    this.webView.setWebViewClient(new a());
+    this.webView.setDownloadListener(new b(this));
+    this.webView.loadUrl(url);
 
-    this.a_3.setDownloadListener(new c(this));
+    this.webView.setDownloadListener(new c(this));
 
-    if (Build.VERSION.SDK_INT >= 7)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
     {
       try
       {
-        Method localMethod = this.a_3.getSettings().getClass().getMethod("setDomStorageEnabled", boolean.class);
-        if (localMethod != null)
-          localMethod.invoke(this.a_3.getSettings(), true);
+        Method method = this.webView.getSettings().getClass().getMethod("setDomStorageEnabled", boolean.class);
+        if (method != null)
+          method.invoke(this.webView.getSettings(), true);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
 
     try
     {
-      this.a_3.removeJavascriptInterface("searchBoxJavaBridge_");
-      this.a_3.removeJavascriptInterface("accessibility");
-      this.a_3.removeJavascriptInterface("accessibilityTraversal");
+      this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
+      this.webView.removeJavascriptInterface("accessibility");
+      this.webView.removeJavascriptInterface("accessibilityTraversal");
     }
-    catch (Throwable localThrowable1)
+    catch (Throwable t)
     {
       // Reflective fallback for WebViews without a public removeJavascriptInterface
       try
       {
-        Method localMethod = this.a_3.getClass().getMethod("removeJavascriptInterface", String.class);
-        if (localMethod != null)
+        Method method = this.webView.getClass().getMethod("removeJavascriptInterface", String.class);
+        if (method != null)
         {
-          localMethod.invoke(this.a_3, "searchBoxJavaBridge_");
-          localMethod.invoke(this.a_3, "accessibility");
-          localMethod.invoke(this.a_3, "accessibilityTraversal");
+          method.invoke(this.webView, "searchBoxJavaBridge_");
+          method.invoke(this.webView, "accessibility");
+          method.invoke(this.webView, "accessibilityTraversal");
         }
       }
-      catch (Throwable localThrowable2)
+      catch (Throwable ignored)
       {
       }
     }
 
-    if (Build.VERSION.SDK_INT >= 19)
-      this.a_3.getSettings().setCacheMode(1);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+      this.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
   }
 
   public void onBackPressed()
   {
-    if (this.a_3.canGoBack())
+    if (this.webView.canGoBack())
     {
-      if (this.e)
+      if (this.loadError)
       {
-        q localResultStatus = q.a(q.NETWORK_ERROR.a());
-        p.a = p.a(localResultStatus.a(), localResultStatus.b(), "");
+        q status = q.a(q.NETWORK_ERROR.a());
+        p.a = p.a(status.a(), status.b(), "");
         finish();
       }
     }
@@ -150,36 +149,36 @@ public class H5AuthActivity extends Activity
 
   public void finish()
   {
-    Object lock = AuthTask.a_3;
+    Object lock = AuthTask.lock;
     synchronized (lock)
     {
       try
       {
         lock.notify();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
     super.finish();
   }
 
-  private static void a()
+  private static void notifyLock()
   {
-    Object lock = AuthTask.a_3;
+    Object lock = AuthTask.lock;
     synchronized (lock)
     {
       try
       {
         lock.notify();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }
   }
 
-  private void b()
+  private void showLoading()
   {
     if (this.b == null)
       this.b = new com.alipay.sdk.widget.a(this, "正在加载");
@@ -187,39 +186,38 @@ public class H5AuthActivity extends Activity
     {
       this.b.a();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       this.b = null;
     }
   }
 
-  private void c()
+  private void dismissLoading()
   {
     if (this.b != null)
       this.b.b();
     this.b = null;
   }
 
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
   }
 
   protected void onDestroy()
   {
     super.onDestroy();
-    if (this.a_3 == null)
+    if (this.webView == null)
       return;
-    this.a_3.removeAllViews();
+    this.webView.removeAllViews();
     try
     {
-      this.a_3.destroy();
+      this.webView.destroy();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
     }
-    this.a_3 = null;
-    this.a_3 = null;
+    this.webView = null;
   }
 
   final class a extends WebViewClient
@@ -233,103 +231,102 @@ public class H5AuthActivity extends Activity
       return H5AuthActivity.this;
     }
 
-    public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-      H5AuthActivity.this.e = true;
-      super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+      H5AuthActivity.this.loadError = true;
+      super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
-    public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
       com.alipay.sdk.app.statistic.a.a("net", "SSLAUTHError", "\u8BC1\u4E66\u9519\u8BEF");
       if (H5AuthActivity.this.d)
       {
-        paramSslErrorHandler.proceed();
+        handler.proceed();
         H5AuthActivity.this.d = false;
         return;
       }
-      H5AuthActivity.this.runOnUiThread(new e(this, paramSslErrorHandler));
+      H5AuthActivity.this.runOnUiThread(new e(this, handler));
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-      if (!TextUtils.isEmpty(paramString))
+      if (!TextUtils.isEmpty(url))
       {
-        if ((paramString.toLowerCase().startsWith("alipays://platformapi/startApp?".toLowerCase())) || (paramString.toLowerCase().startsWith("intent://platformapi/startapp?".toLowerCase())))
+        if ((url.toLowerCase().startsWith("alipays://platformapi/startApp?".toLowerCase())) || (url.toLowerCase().startsWith("intent://platformapi/startapp?".toLowerCase())))
         {
           try
           {
-            com.alipay.sdk.util.i.a localAppInfo = com.alipay.sdk.util.i.a(H5AuthActivity.this, "com.eg.android.AlipayGphone");
-            if (localAppInfo != null)
+            com.alipay.sdk.util.i.a appInfo = com.alipay.sdk.util.i.a(H5AuthActivity.this, "com.eg.android.AlipayGphone");
+            if (appInfo != null)
             {
-              String str = com.alipay.sdk.util.i.a(localAppInfo.a);
-              if ((str != null) && (!TextUtils.equals(str, "b6cbad6cbd5ed0d209afc69ad3b7a617efaae9b3c47eabe0be42d924936fa78c8001b1fd74b079e5ff9690061dacfa4768e981a526b9ca77156ca36251cf2f906d105481374998a7e6e6e18f75ca98b8ed2eaf86ff402c874cca0a263053f22237858206867d210020daa38c48b20cc9dfd82b44a51aeb5db459b22794e2d649")))
+              String signature = com.alipay.sdk.util.i.a(appInfo.a);
+              if ((signature != null) && (!TextUtils.equals(signature, "b6cbad6cbd5ed0d209afc69ad3b7a617efaae9b3c47eabe0be42d924936fa78c8001b1fd74b079e5ff9690061dacfa4768e981a526b9ca77156ca36251cf2f906d105481374998a7e6e6e18f75ca98b8ed2eaf86ff402c874cca0a263053f22237858206867d210020daa38c48b20cc9dfd82b44a51aeb5db459b22794e2d649")))
               {
-                com.alipay.sdk.app.statistic.a.a("biz", "ClientSignError", str);
+                com.alipay.sdk.app.statistic.a.a("biz", "ClientSignError", signature);
               }
               else
               {
-                String targetUrl = paramString.startsWith("intent://platformapi/startapp")
-                    ? paramString.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?") : paramString;
-                Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(targetUrl));
-                H5AuthActivity.this.startActivity(localIntent);
+                String targetUrl = url.startsWith("intent://platformapi/startapp")
+                    ? url.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?") : url;
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
+                H5AuthActivity.this.startActivity(intent);
               }
             }
           }
-          catch (Throwable localThrowable)
+          catch (Throwable t)
           {
           }
         }
-        else if ((TextUtils.equals(paramString, "sdklite://h5quit")) || (TextUtils.equals(paramString, "http://m.alipay.com/?action=h5quit")))
+        else if ((TextUtils.equals(url, "sdklite://h5quit")) || (TextUtils.equals(url, "http://m.alipay.com/?action=h5quit")))
         {
           p.a = p.a();
           H5AuthActivity.this.finish();
         }
-        else if (paramString.startsWith("sdklite://h5quit?result="))
+        else if (url.startsWith("sdklite://h5quit?result="))
         {
           try
           {
-            String str = paramString.substring(paramString.indexOf("sdklite://h5quit?result=") + 24);
-            int i = Integer.parseInt(str.substring(str.lastIndexOf("&end_code=") + 10));
-            if (i == q.SUCCEEDED.a())
+            String result = url.substring(url.indexOf("sdklite://h5quit?result=") + 24);
+            int endCode = Integer.parseInt(result.substring(result.lastIndexOf("&end_code=") + 10));
+            if (endCode == q.SUCCEEDED.a())
             {
-              String localString = URLDecoder.decode(paramString);
-              String memo = localString.substring(localString.indexOf("sdklite://h5quit?result=") + 24, localString.lastIndexOf("&end_code="));
-              q localResultStatus = q.a(i);
-              p.a = p.a(localResultStatus.a(), localResultStatus.b(), memo);
+              String decoded = URLDecoder.decode(url);
+              String memo = decoded.substring(decoded.indexOf("sdklite://h5quit?result=") + 24, decoded.lastIndexOf("&end_code="));
+              q status = q.a(endCode);
+              p.a = p.a(status.a(), status.b(), memo);
             }
             else
             {
-              q localResultStatus = q.a(q.FAILED.a());
-              p.a = p.a(localResultStatus.a(), localResultStatus.b(), "");
+              q status = q.a(q.FAILED.a());
+              p.a = p.a(status.a(), status.b(), "");
             }
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
             p.a = p.b();
           }
-          h localRunnable = new h(this);
-          H5AuthActivity.this.runOnUiThread(localRunnable);
+          H5AuthActivity.this.runOnUiThread(new h(this));
         }
         else
         {
-          paramWebView.loadUrl(paramString);
+          view.loadUrl(url);
         }
       }
       return true;
     }
 
-    public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    public final void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-      H5AuthActivity.this.b();
-      H5AuthActivity.this.c.postDelayed(H5AuthActivity.this.f, 30000L);
-      super.onPageStarted(paramWebView, paramString, paramBitmap);
+      H5AuthActivity.this.showLoading();
+      H5AuthActivity.this.handler.postDelayed(H5AuthActivity.this.loadTimeout, 30000L);
+      super.onPageStarted(view, url, favicon);
     }
 
-    public final void onPageFinished(WebView paramWebView, String paramString)
+    public final void onPageFinished(WebView view, String url)
     {
-      H5AuthActivity.this.c();
-      H5AuthActivity.this.c.removeCallbacks(H5AuthActivity.this.f);
+      H5AuthActivity.this.dismissLoading();
+      H5AuthActivity.this.handler.removeCallbacks(H5AuthActivity.this.loadTimeout);
     }
   }
 }
