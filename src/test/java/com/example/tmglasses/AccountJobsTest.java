@@ -25,10 +25,10 @@ import java.util.function.Predicate;
 
 import demo.slidingtablayout.wodedingdan;
 
-/** J11-J14 and J19: the account screens, run from the me tab against the backend replacement. */
+/** The account screens, run from the me tab against the backend replacement. */
 public class AccountJobsTest extends AppTestBase {
 
-    /** J11: me tab logged out -> login (empty, wrong, right) -> me tab logged in -> profile, nickname, logout. */
+    /** Me tab logged out -> login (empty, wrong, right) -> me tab logged in -> profile, nickname, logout. */
     @Test
     public void loginProfileNicknameLogout() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -68,7 +68,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(SharedXmlUtil.getInstance(out).read(Key.TOKEN, null));
     }
 
-    /** J12: the points of the seeded account. */
+    /** The points of the seeded account. */
     @Test
     public void points() {
         Activity me = meTab();
@@ -78,7 +78,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(screen(points).contains("加载中"));
     }
 
-    /** J13: add through the region picker as default, edit (no longer default), delete with the dialog. */
+    /** Add through the region picker as default, edit (no longer default), delete with the dialog. */
     @Test
     public void addresses() throws Exception {
         Activity me = meTab();
@@ -113,7 +113,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(before, rows(sc.get()));
     }
 
-    /** J14: collect a product from its details, find it in the list, open it, delete it by the swipe menu. */
+    /** Collect a product from its details, find it in the list, open it, delete it by the swipe menu. */
     @Test
     public void favourites() {
         login();
@@ -148,7 +148,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(0, favourites(list, "帕森女士时尚太阳镜墨镜"));
     }
 
-    /** J19: the after-sales message form. */
+    /** The after-sales message form. */
     @Test
     public void afterSalesMessage() {
         Activity me = meTab();

@@ -41,13 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15–J18, J20–J22: group buy, promotions, stores, DIY, brand, try-on, Alipay H5 page. */
+/** Group buy, promotions, stores, DIY, brand, try-on, Alipay H5 page. */
 public class MoreJobsTest extends AppTestBase {
 
     // ---- one test per job ----
 
     @Test
-    public void j15GroupBuyListSortsOpensDetailsAndAddsToCart() throws Exception {
+    public void groupBuyListSortsOpensDetailsAndAddsToCart() throws Exception {
         tuanlist list = start(tuanlist.class);
         assertEquals("雷朋RB3025飞行员偏光墨镜|暴龙BJ6058板材全框近视眼镜|帕森女士时尚太阳镜墨镜", tuanNames(list));
         click(list, R.id.tuan_xiao);   // sales 160, 120, 80
@@ -78,7 +78,7 @@ public class MoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j16PromotionsListOpensItsGoodsAndDetails() {
+    public void promotionsListOpensItsGoodsAndDetails() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.one_zu);
         Activity sales = follow(main);
@@ -93,7 +93,7 @@ public class MoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j17StoreAppointmentThroughCityAndStoreDialogs() {
+    public void storeAppointmentThroughCityAndStoreDialogs() {
         login();
         MainActivity main = start(MainActivity.class);
         click(main, R.id.one_yue);
@@ -118,7 +118,7 @@ public class MoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j18DiyFromHomeAndDiy3() {
+    public void diyFromHomeAndDiy3() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.one_DIY);
         Activity diy = follow(main);
@@ -147,7 +147,7 @@ public class MoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20BrandListOpensBrandGoodsAndDetails() {
+    public void brandListOpensBrandGoodsAndDetails() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.one_pin);
         Activity brand = follow(main);
@@ -179,7 +179,7 @@ public class MoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j21TryOnOpensCameraForTheProduct() {
+    public void tryOnOpensCameraForTheProduct() {
         Activity det = details("5");
         click(det, R.id.detalist_shidai);
         Activity cam = follow(det);
@@ -187,7 +187,7 @@ public class MoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j22H5AuthLoadsUrlAndQuitUrlSetsResult() {
+    public void h5AuthLoadsUrlAndQuitUrlSetsResult() {
         String url = BuildConfig.SERVER + "/desc.php?p_id=1";
         Activity h5 = h5(url);
         WebView web = webView(h5);

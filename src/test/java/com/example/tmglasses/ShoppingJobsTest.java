@@ -21,11 +21,11 @@ import org.robolectric.shadows.*;
 
 import java.time.Duration;
 
-/** The shopping jobs J1-J10 as a user runs them, then the rules they rest on. */
+/** The shopping jobs as a user runs them, then the rules they rest on. */
 public class ShoppingJobsTest extends AppTestBase {
 
     @Test
-    public void j1LaunchAndTabs() {
+    public void launchAndTabs() {
         MainActivity main = start(MainActivity.class);
         int[] tabs = {R.id.Radio_shangchen, R.id.Radio_sousuo, R.id.Radio_gouwu, R.id.Radio_wode, R.id.Radio_shouye};
         String[] marks = {"全框/半框", "热门搜索", "您还没有登录", "点击登录 / 注册", "DIY配镜"};
@@ -47,7 +47,7 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j2Home() {
+    public void homeTab() {
         MainActivity main = start(MainActivity.class);
         AdapterView<?> list = main.findViewById(R.id.one_list);
         waitFor("home list", () -> list.getAdapter() != null);
@@ -73,7 +73,7 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j3Categories() {
+    public void categoriesTab() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.Radio_shangchen);
         ExpandableListView tree = main.findViewById(R.id.expandlistview);
@@ -100,7 +100,7 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j4Search() {
+    public void searchTab() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.Radio_sousuo);
         ViewGroup flow = main.findViewById(R.id.flowlayout);
@@ -130,7 +130,7 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j5ProductDetails() {
+    public void productDetails() {
         login();
         Activity d = openProduct(4);
         assertEquals("雷朋RB3025飞行员偏光墨镜|1099.00|1350.00|302|3|66%|加入购物车", texts(d, R.id.detalis_name,
@@ -170,7 +170,7 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j6Comments() {
+    public void commentTabs() {
         login();
         Activity c = comments(1);
         int[] tabs = {R.id.comment_all, R.id.comment_hao, R.id.comment_zhong, R.id.comment_cha, R.id.comment_all};
@@ -192,7 +192,7 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j7Prescription() {
+    public void prescriptionLenses() {
         login();
         clear("1");
         Activity d = openProduct(1);
@@ -224,7 +224,7 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j8Cart() {
+    public void cartTotalsCheckoutAndDelete() {
         login();
         row("5", "1");
         row("7", "2");
@@ -259,7 +259,7 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j9Checkout() {
+    public void checkoutScreen() {
         login();
         String who = address();
         row("6", "2");
@@ -283,7 +283,7 @@ public class ShoppingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10Orders() {
+    public void orderLists() {
         login();
         String sn = placeOrder();
         MainActivity main = start(MainActivity.class, new Intent().putExtra("type", 1));
