@@ -60,8 +60,7 @@ public class describe extends BaseActivity {
 								Root rt = mgson.fromJson(content, Root.class);
 								if(rt.getResult().equals("10000")){
 								WebView webview = (WebView) findViewById(R.id.webview1);
-								String str =rt.getMsg();
-								webview.loadUrl(str);
+								webview.loadUrl(rt.getMsg());
 								webview.getSettings().setJavaScriptEnabled(true);
 								}else{
 									Toast.makeText(describe.this, rt.getData(), Toast.LENGTH_SHORT).show();

@@ -131,7 +131,6 @@ public class details_da extends BaseActivity implements ViewPager.OnPageChangeLi
 		prePosition = position % aa.size();
 		System.out.println("############"+position);
 		System.out.println("@@@@@@@@@@@@@"+aa.size());
-		String p = String.valueOf(position+1);
-		detalis_da_text.setText(p+"/"+aa.size());
+		detalis_da_text.setText(String.valueOf(position+1)+"/"+aa.size());
 	}
 }

@@ -307,15 +307,13 @@ public class detalis extends BaseActivity implements OnClickListener,OnPageChang
                 }
                 break;
             case R.id.details_miao:
-                Intent intent1=getIntent();
-                String id= intent1.getStringExtra("product_id");
+                String id= getIntent().getStringExtra("product_id");
                 Intent intent=new Intent(this,describe.class);
                 intent.putExtra("p_id",id);
                 startActivity(intent);
                 break;
             case R.id.detalist_comment:
-                Intent intent3=getIntent();
-                String id1= intent3.getStringExtra("product_id");
+                String id1= getIntent().getStringExtra("product_id");
                 Intent intent2=new Intent(this,comment.class);
                 intent2.putExtra("p_id",id1);
                 startActivity(intent2);
@@ -327,22 +325,19 @@ public class detalis extends BaseActivity implements OnClickListener,OnPageChang
                 }else {
                     String number = details_num.getText().toString();
                     String jia = detalis_jia1.getText().toString();
-                    Intent into = getIntent();
-                    String chanid = into.getStringExtra("product_id");
+                    String chanid = getIntent().getStringExtra("product_id");
                     startActivity(new Intent(this, degress.class).putExtra("number",number).putExtra("chanid",chanid).putExtra("jia",jia));
                 }
                 break;
             case R.id.detalist_shidai:
-                Intent intent6=getIntent();
-                String id5= intent6.getStringExtra("product_id");
+                String id5= getIntent().getStringExtra("product_id");
                 startActivity(new Intent(this, CameraActivity.class).putExtra("product_id",id5));
                 break;
             case R.id.detalist_men:
                 startActivity(new Intent(this,mendian.class));
                 break;
             case R.id.detalist_tuan:
-                Intent intent4=getIntent();
-                String id2= intent4.getStringExtra("product_id");
+                String id2= getIntent().getStringExtra("product_id");
                 Intent  intent5=new Intent(this,tuan_detsils.class);
                 intent5.putExtra("tuan_id",id2);
                 startActivity(intent5);
