@@ -119,14 +119,14 @@ public class degress extends Activity implements View.OnClickListener {
 			break;
 		//校验并提交所选度数
 		case R.id.degerees_pingguang:
-			 String sss = degrees_text_zuodu.getText().toString();
+			 String zdu = degrees_text_zuodu.getText().toString();
            String youdu = degrees_text_youdu.getText().toString();
            String tong = degrees_text_tong.getText().toString();
            String zsan =  degrees_text_sanzuo.getText().toString();
            String ysan =  degrees_text_sanyou.getText().toString();
            String zzhou =  degress_text_zhouzuo.getText().toString();
            String yzhou =  degrees_text_zhouyou.getText().toString();
-           if(sss.equals("左眼度数")||sss.length()==0){
+           if(zdu.equals("左眼度数")||zdu.length()==0){
           	 Toast.makeText(degress.this, "请选择度数",Toast.LENGTH_SHORT).show();
           	 break;
            }
@@ -163,7 +163,7 @@ public class degress extends Activity implements View.OnClickListener {
           	 yzhou_result = yzhou;
            }
            
-           String zdu_result = sss.substring(sss.indexOf("(")+1, sss.indexOf(")"));
+           String zdu_result = zdu.substring(zdu.indexOf("(")+1, zdu.indexOf(")"));
            String ydu_result = youdu.substring(youdu.indexOf("(")+1, youdu.indexOf(")"));
            
            String zdu_result1 = zdu_result.substring(0, 1);

@@ -31,7 +31,7 @@ public class details_da extends BaseActivity implements ViewPager.OnPageChangeLi
 	private LinearLayout llPoints;
 	private int prePosition = 0;
 	static RequestQueue queue;
-	List<Msg> aa;
+	List<Msg> pictures;
 	private int position;
 	private TextView detalis_da_text;
 	@Override
@@ -70,13 +70,13 @@ public class details_da extends BaseActivity implements ViewPager.OnPageChangeLi
 								Gson mgson = new Gson();
 								Root rt = mgson.fromJson(content, Root.class);
 								if(rt.getResult().equals("10000")){
-								aa = rt.getMsg();
+								pictures = rt.getMsg();
 								ViewPagerAdapter1 adapter = new ViewPagerAdapter1(
-										details_da.this, aa);
+										details_da.this, pictures);
 								viewpage.setAdapter(adapter);
 								llPoints.removeAllViews();
-								System.out.println("ccccccccccccccccc"+aa.size());
-								for (int i = 0; i < aa.size(); i++) {
+								System.out.println("ccccccccccccccccc"+pictures.size());
+								for (int i = 0; i < pictures.size(); i++) {
 									View view = new View(details_da.this);
 									view.setBackgroundResource(R.drawable.dot_blur);
 									LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15,
@@ -85,11 +85,11 @@ public class details_da extends BaseActivity implements ViewPager.OnPageChangeLi
 									view.setLayoutParams(params);
 									llPoints.addView(view);
 								}
-								if (aa.size() > 0) {
+								if (pictures.size() > 0) {
 									llPoints.getChildAt(0).setBackgroundResource(
 											R.drawable.dot_focus);
 								}
-								detalis_da_text.setText("1"+"/"+aa.size());
+								detalis_da_text.setText("1"+"/"+pictures.size());
 								
 								}
 							} catch (JsonSyntaxException e) {
@@ -124,13 +124,13 @@ public class details_da extends BaseActivity implements ViewPager.OnPageChangeLi
 
 	@Override
 	public void onPageSelected(int position) {
-		llPoints.getChildAt(position % aa.size()).setBackgroundResource(
+		llPoints.getChildAt(position % pictures.size()).setBackgroundResource(
 				R.drawable.dot_focus);
 		llPoints.getChildAt(prePosition).setBackgroundResource(
 				R.drawable.dot_blur);
-		prePosition = position % aa.size();
+		prePosition = position % pictures.size();
 		System.out.println("############"+position);
-		System.out.println("@@@@@@@@@@@@@"+aa.size());
-		detalis_da_text.setText(String.valueOf(position+1)+"/"+aa.size());
+		System.out.println("@@@@@@@@@@@@@"+pictures.size());
+		detalis_da_text.setText(String.valueOf(position+1)+"/"+pictures.size());
 	}
 }
