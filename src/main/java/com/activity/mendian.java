@@ -319,7 +319,7 @@ public class mendian extends BaseActivity implements View.OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final Msg it = (Msg) mList.get(position);
+			final Msg it = mList.get(position);
 			holder.mendian_item_name.setText(it.getSuppliers_name());
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -380,7 +380,7 @@ public class mendian extends BaseActivity implements View.OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final com.bean.mendian1.Msg it = (com.bean.mendian1.Msg) mList.get(position);
+			final com.bean.mendian1.Msg it = mList.get(position);
 			holder.mendian_item_name.setText(it.getRegion_name());
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
