@@ -75,12 +75,12 @@ public class order_details extends BaseActivity implements View.OnClickListener 
 		order_details_cancel.setOnClickListener(this);
 	}
 
-	private void iniData(String action) {
+	private void iniData(String id) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		String token = SharedXmlUtil.getInstance(this).read(Key.TOKEN, null);
 		params.put("token", token);// token
-		params.put("order_id", action);// 订单id
+		params.put("order_id", id);// 订单id
 		client.post(BuildConfig.SERVER + "/api/order_info.php", params,
 				new AsyncHttpResponseHandler() {
 
@@ -103,7 +103,7 @@ public class order_details extends BaseActivity implements View.OnClickListener 
 									order_penper.setText(rt.getMsg().get(0).getConsignee());
 									order_tel.setText(rt.getMsg().get(0).getTel());
 									order_address.setText(rt.getMsg().get(0).getAddress());
-									order_yingfu.setText(String.valueOf("￥"+rt.getMsg().get(0).getAllprice()));
+									order_yingfu.setText("￥"+rt.getMsg().get(0).getAllprice());
 									order_way.setText(rt.getMsg().get(0).getPei()+"[ ￥"+rt.getMsg().get(0).getPeisong_price()+"]");
 									order_pay.setText(rt.getMsg().get(0).getPay());
 									//lisitview
