@@ -59,21 +59,19 @@ public class LieAdapter extends BaseAdapter{
 		}
 		final Msg it = mList.get(position);
 		holder.shouye_img.setImageResource(R.drawable.icon_stub);//动态设置图片
-		String imgUr=it.getImg();
 		holder.shouye_img.setTag(it.getImg());
 		String imgUrl=BuildConfig.SERVER + "/"+it.getImg();//图片网络地址
 		  final String tag=(String) holder.shouye_img.getTag();
 		AsyncImageLoader aImgloader = new AsyncImageLoader(context);
 		aImgloader.setCache2File(true);  //这个参数设置为true的话，就会开启File缓存
 		aImgloader.setCachedDir(context.getCacheDir().getAbsolutePath());
-		 ViewHolder holder1=holder;
 		aImgloader.downloadImage(imgUrl, true, new AsyncImageLoader.ImageCallback() {
 			
 			@Override
 			public void onImageLoaded(Bitmap bitmap, String imageUrl) {
-				if(tag!= null&& tag.equals(holder1.shouye_img.getTag())){
+				if(tag!= null&& tag.equals(holder.shouye_img.getTag())){
 					
-							holder1.shouye_img.setImageBitmap(bitmap);
+							holder.shouye_img.setImageBitmap(bitmap);
 		
 				}		
 			}
