@@ -89,14 +89,13 @@ public class SVProgressHUD {
 		}
 		root.setClickable(false);
 		root.setOnClickListener(null);
-		final View hud = root;
 		Animation out = AnimationUtils.loadAnimation(context,
 				SVProgressHUDAnimateUtil.getAnimationResource(Gravity.CENTER, false));
 		((ViewGroup) root).getChildAt(0).startAnimation(out);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				remove(hud);
+				remove(root);
 			}
 		}, out.getDuration());
 	}
