@@ -3,7 +3,6 @@ package com.quarevex;
 import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +98,6 @@ public class all extends Fragment implements View.OnClickListener{
 	private void iniData(){
 		AsyncHttpClient client =new AsyncHttpClient();
 		RequestParams params=new RequestParams();
-		Intent intent=new Intent();
 		String aaa = getArguments().getString("p_id");
 		System.out.println("aaaaaaaaaaaa"+aaa);
 		params.put("p_id", aaa);
@@ -228,7 +226,6 @@ public class all extends Fragment implements View.OnClickListener{
 		private void http(String zhong,String em,String content){
 			AsyncHttpClient client=new AsyncHttpClient();
 			RequestParams params=new RequestParams();
-			Intent intent = new Intent();
 			String aaa = getArguments().getString("p_id");
 			token=SharedXmlUtil.getInstance(getActivity()).read(Key.TOKEN, null);
 			System.out.println("aaaaaaaaaaaa"+aaa);

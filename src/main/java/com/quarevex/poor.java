@@ -3,7 +3,6 @@ package com.quarevex;
 import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +105,6 @@ public class poor extends Fragment implements OnClickListener {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		Intent intent = new Intent();
 		String aaa = getArguments().getString("p_id");
 		System.out.println("aaaaaaaaaaaa" + aaa);
 		params.put("p_id", aaa);
@@ -209,7 +207,6 @@ public class poor extends Fragment implements OnClickListener {
 	private void http(String zhong2, String em, String content) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		Intent intent = new Intent();
 		String aaa = getArguments().getString("p_id");
 
 		token=SharedXmlUtil.getInstance(getActivity()).read(Key.TOKEN,null);

@@ -2,7 +2,6 @@ package com.quarevex;
 
 import com.example.tmglasses.BuildConfig;
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +46,6 @@ public class popularity extends Fragment {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		Intent intent = new Intent();
 		String id = getArguments().getString("list_id");
 		
 		params.put("action", "pro_list");

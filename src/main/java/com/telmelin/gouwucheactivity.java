@@ -130,7 +130,6 @@ private LinearLayout bargouwu_back;
 			//取出选中的商品
 			getGoodsTotalSum();
 			final List<Msg> goods1 = getSelectGoods();
-			List<Msg> yynum1 = new ArrayList<Msg>();
 			if (goods1.size() == 0) {//判断是否为空
 				SVProgressHUD.showInfoWithStatus(this, "请选择删除商品",SVProgressHUD.SVProgressHUDMaskType.GradientCancel);//提示请选择商品
 			}else{
@@ -179,7 +178,6 @@ private LinearLayout bargouwu_back;
 			getGoodsTotalSum();
 			//取出被选中的商品
 			List<Msg> goods = getSelectGoods();//获取选中的商品的集合list
-			List<Msg> yynum = new ArrayList<Msg>();
 			if (goods.size() == 0) {//判断是否还有物品
 				SVProgressHUD.showInfoWithStatus(this, "请选择购买商品",SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 			}
