@@ -64,19 +64,19 @@ public class poor extends Fragment implements OnClickListener {
 		return view;
 	}
 
-	private void initview(View view2) {
-		listview=(ListView) view2.findViewById(R.id.fragment_all_lsit);
+	private void initview(View view) {
+		listview=(ListView) view.findViewById(R.id.fragment_all_lsit);
 	
-		fragall_edit=(EditText) view2.findViewById(R.id.fragall_edit);
-		fraall_content=(EditText) view2.findViewById(R.id.fraall_content);
-		fraall_hao=(RadioButton)view2.findViewById(R.id.fraall_hao);
-		fraall_henhao=(RadioButton)view2.findViewById(R.id.fraall_henhao);
-		fraall_common=(RadioButton)view2.findViewById(R.id.fraall_common);
-		fraall_no=(RadioButton)view2.findViewById(R.id.fraall_no);
-		fraall_bad=(RadioButton)view2.findViewById(R.id.fraall_bad);
-		fraall_submit=(Button)view2.findViewById(R.id.fraall_submit);
+		fragall_edit=(EditText) view.findViewById(R.id.fragall_edit);
+		fraall_content=(EditText) view.findViewById(R.id.fraall_content);
+		fraall_hao=(RadioButton)view.findViewById(R.id.fraall_hao);
+		fraall_henhao=(RadioButton)view.findViewById(R.id.fraall_henhao);
+		fraall_common=(RadioButton)view.findViewById(R.id.fraall_common);
+		fraall_no=(RadioButton)view.findViewById(R.id.fraall_no);
+		fraall_bad=(RadioButton)view.findViewById(R.id.fraall_bad);
+		fraall_submit=(Button)view.findViewById(R.id.fraall_submit);
 		fraall_submit.setOnClickListener(this);
-		fragall_group=(RadioGroup)view2.findViewById(R.id.fragall_group);
+		fragall_group=(RadioGroup)view.findViewById(R.id.fragall_group);
 		fragall_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
@@ -96,7 +96,7 @@ public class poor extends Fragment implements OnClickListener {
 				}
 			}
 		});
-		frgment_name=(TextView)view2.findViewById(R.id.frgment_name);
+		frgment_name=(TextView)view.findViewById(R.id.frgment_name);
 		username=SharedXmlUtil.getInstance(getActivity()).read("userming", null);
 		frgment_name.setText(username);
 	}
@@ -204,14 +204,14 @@ public class poor extends Fragment implements OnClickListener {
 	}
 	
 
-	private void http(String zhong2, String em, String content) {
+	private void http(String zhong, String em, String content) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		String aaa = getArguments().getString("p_id");
 
 		token=SharedXmlUtil.getInstance(getActivity()).read(Key.TOKEN,null);
 		System.out.println("aaaaaaaaaaaa" + aaa);
-		System.out.println("bbbbbbbbbbb" + zhong2);
+		System.out.println("bbbbbbbbbbb" + zhong);
 		System.out.println("ccccccccccccccc" + em);
 		System.out.println("ddddddddddd" + content);
 		params.put("p_id", aaa);
@@ -219,7 +219,7 @@ public class poor extends Fragment implements OnClickListener {
 		params.put("add_look", "add");
 		params.put("token", token);
 		params.put("email", em);
-		params.put("comment_rank", zhong2);
+		params.put("comment_rank", zhong);
 
 		params.put("content", content);
 

@@ -38,8 +38,8 @@ public class popularity extends Fragment {
 		return view;
 	}
 
-	private void initview(View view2) {
-		detailschan_list = (MyGridView) view2.findViewById(R.id.detailschan_list);
+	private void initview(View view) {
+		detailschan_list = (MyGridView) view.findViewById(R.id.detailschan_list);
 	}
 
 	private void iniData() {

@@ -39,8 +39,8 @@ public class price extends Fragment {
 		return view;
 	}
 
-	private void initview(View view2) {
-		detailschan_list = (MyGridView) view2.findViewById(R.id.detailschan_list);
+	private void initview(View view) {
+		detailschan_list = (MyGridView) view.findViewById(R.id.detailschan_list);
 
 
 	}
