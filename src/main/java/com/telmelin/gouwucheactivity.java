@@ -253,17 +253,17 @@ private LinearLayout bargouwu_back;
 	 * @return
 	 */
 	private List<Msg> getSelectGoods() {
-		List<Msg> subOutVos47 = new ArrayList<Msg>();
+		List<Msg> selectedGoods = new ArrayList<Msg>();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			System.out.println("ddddddddddddddd" + adapter.getIsSelected().get(i));
 			//获取遍历中的boolean是否为true true就添加进去
 			if (adapter.getIsSelected().get(i)) {
 				System.out.println("@@@@@@@@@@" + list.get(i));
 				Msg msg1 = list.get(i);//获取相同集合中坐标相同的地方
-				subOutVos47.add(msg1);
+				selectedGoods.add(msg1);
 			}
 		}
-		return subOutVos47;
+		return selectedGoods;
 	}
 
 	private void http() {
