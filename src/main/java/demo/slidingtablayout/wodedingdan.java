@@ -46,7 +46,7 @@ public class wodedingdan extends BaseActivity implements View.OnClickListener {
 		wodedingdan_pager.setAdapter(adapter);
 
 		IntentFilter filter = new IntentFilter("yaner");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
