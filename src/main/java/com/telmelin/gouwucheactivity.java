@@ -130,7 +130,6 @@ private LinearLayout bargouwu_back;
 			//取出选中的商品
 			getGoodsTotalSum();
 			final List<Msg> goods1 = getSelectGoods();
-			List<Msg> yynum1 = new ArrayList<Msg>();
 			if (goods1.size() == 0) {//判断是否为空
 				SVProgressHUD.showInfoWithStatus(this, "请选择删除商品",SVProgressHUD.SVProgressHUDMaskType.GradientCancel);//提示请选择商品
 			}else{
@@ -179,7 +178,6 @@ private LinearLayout bargouwu_back;
 			getGoodsTotalSum();
 			//取出被选中的商品
 			List<Msg> goods = getSelectGoods();//获取选中的商品的集合list
-			List<Msg> yynum = new ArrayList<Msg>();
 			if (goods.size() == 0) {//判断是否还有物品
 				SVProgressHUD.showInfoWithStatus(this, "请选择购买商品",SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 			}
@@ -255,17 +253,17 @@ private LinearLayout bargouwu_back;
 	 * @return
 	 */
 	private List<Msg> getSelectGoods() {
-		List<Msg> subOutVos47 = new ArrayList<Msg>();
+		List<Msg> selectedGoods = new ArrayList<Msg>();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			System.out.println("ddddddddddddddd" + adapter.getIsSelected().get(i));
 			//获取遍历中的boolean是否为true true就添加进去
 			if (adapter.getIsSelected().get(i)) {
 				System.out.println("@@@@@@@@@@" + list.get(i));
 				Msg msg1 = list.get(i);//获取相同集合中坐标相同的地方
-				subOutVos47.add(msg1);
+				selectedGoods.add(msg1);
 			}
 		}
-		return subOutVos47;
+		return selectedGoods;
 	}
 
 	private void http() {
