@@ -31,7 +31,6 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -113,7 +112,6 @@ public class diy3 extends Activity implements OnClickListener {
 
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
-		List<String>list=new ArrayList<String>();
 		JSONObject jsonObject=new JSONObject();
 		jsonObject.put("jingkuang_id", diyGoodsId);
 		

@@ -34,7 +34,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -127,7 +126,6 @@ public class diyjingtui extends BaseActivity implements View.OnClickListener{
 	private void http2() throws JSONException {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		List<Object> list = new ArrayList<Object>();
 		JSONObject jsonObject = new JSONObject();
 		
 		Intent intent = getIntent();
@@ -203,7 +201,6 @@ public class diyjingtui extends BaseActivity implements View.OnClickListener{
 	private void http() throws JSONException {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		List<Object> list = new ArrayList<Object>();
 		JSONObject jsonObject = new JSONObject();
 		
 		Intent intent = getIntent();
@@ -299,7 +296,6 @@ public class diyjingtui extends BaseActivity implements View.OnClickListener{
 					tuiid = it.getDiy_goods_id();
 					tuicolorid = null;
 					diytui_name.setText(it.getGoods_name());
-					String thumb = it.getGoods_thumb();
 					String imgUrl = BuildConfig.SERVER + "/" + it.getGoods_thumb();
 					AsyncImageLoader loader = new AsyncImageLoader(diyjingtui.this);
 					loader.setCache2File(true);
@@ -373,7 +369,6 @@ public class diyjingtui extends BaseActivity implements View.OnClickListener{
 				@Override
 				public void onClick(View v) {
 					tuicolorid = it.getCol_id();
-					String img = it.getImg();
 					String imgUrl = BuildConfig.SERVER + "/" + it.getImg();
 					AsyncImageLoader loader = new AsyncImageLoader(diyjingtui.this);
 					loader.setCache2File(true);

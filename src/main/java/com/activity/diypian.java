@@ -30,11 +30,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
-import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -135,7 +133,6 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 	private void http2() throws JSONException {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		JSONObject jsonObject = new JSONObject();
 		Intent intent = getIntent();
 		String jingkuang_id = intent.getStringExtra("kuangid");
@@ -185,7 +182,7 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 										.getAbsolutePath());
 								// The image is applied only through the callback. A null bitmap
 								// leaves the current image in place.
-								Bitmap cachedImage = loader.downloadImage(
+								loader.downloadImage(
 										imgUrl, true,
 										new AsyncImageLoader.ImageCallback() {
 											public void onImageLoaded(
@@ -228,7 +225,6 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 	private void http() throws JSONException {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		JSONObject jsonObject = new JSONObject();
 		Intent intent = getIntent();
 		String jingkuang_id = intent.getStringExtra("kuangid");
@@ -339,7 +335,7 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 					loader.setCache2File(true);
 					loader.setCachedDir(diypian.this.getCacheDir()
 							.getAbsolutePath());
-					Bitmap cachedImage = loader.downloadImage(imgUrl, true,
+					loader.downloadImage(imgUrl, true,
 							new AsyncImageLoader.ImageCallback() {
 								public void onImageLoaded(
 										Bitmap imageDrawable,
