@@ -32,7 +32,6 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -403,7 +402,6 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 
 		RequestParams params = new RequestParams();
-		new ArrayList<>();
 
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("jingkuang_id", jingkuangId);
@@ -476,7 +474,6 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 
 		RequestParams params = new RequestParams();
-		new ArrayList<>();
 
 		JSONObject jsonObject = new JSONObject();
 		// jingkuang_id comes from the field, not a parameter. It holds the 框 last set by http or
@@ -554,7 +551,6 @@ public class diy2 extends BaseActivity implements View.OnClickListener {
 		AsyncHttpClient client = new AsyncHttpClient();
 
 		RequestParams params = new RequestParams();
-		new ArrayList<>();
 
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("jingkuang_id", jingkuangId);

@@ -294,8 +294,6 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 				public void onClick(View v) {
 					diykuang_name.setText(it.getGoods_name());
 
-					it.getGoods_thumb();
-
 					String imgUrl = BuildConfig.SERVER + "/" + it.getGoods_thumb();
 					AsyncImageLoader loader = new AsyncImageLoader(diyjingkuang.this);
 					loader.setCache2File(true);
@@ -378,7 +376,6 @@ public class diyjingkuang extends BaseActivity implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 
-					it.getImg();
 					// Records the color that unlocks the next step. The preview switches to this
 					// color's image.
 					kuangcolorid = it.getCol_id();

@@ -327,7 +327,6 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 				public void onClick(View v) {
 					pianid=it.getDiy_goods_id();
 					diypian_name.setText(it.getGoods_name());
-					it.getGoods_thumb();
 					String imgUrl = BuildConfig.SERVER + "/"
 							+ it.getGoods_thumb();
 					AsyncImageLoader loader = new AsyncImageLoader(

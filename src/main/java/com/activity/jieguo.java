@@ -23,8 +23,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.util.ArrayList;
-
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +58,6 @@ public class jieguo extends BaseActivity  implements View.OnClickListener {
 	private void loadGoods() throws JSONException {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		new ArrayList<Object>();
 		JSONObject object = new JSONObject();
 
 		Intent intent = getIntent();
