@@ -213,7 +213,7 @@ public class diy3 extends Activity implements OnClickListener {
 						Gson mgson = new Gson();
 					com.eltefen.Root rt =	mgson.fromJson(content, com.eltefen.Root.class);
 					if (rt.getResult().equals("10000")) {
-					String aa = ((com.eltefen.Msg) rt.getMsg().get(0)).getGoods_img();
+					String aa = rt.getMsg().get(0).getGoods_img();
 					String url =  BuildConfig.SERVER + "/"+aa;
 					ImageLoader imageLoader = ImageLoader.getInstance();
 					tupian.initImageLoader(diy3.this);
