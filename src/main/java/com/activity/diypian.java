@@ -159,12 +159,12 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 							try {
 								Gson mgson = new Gson();
 								// wrap the bare array response so Gson can map it onto Root
-								String mh = "ceshi";
+								String ceshi = "ceshi";
 								// For a body [{...},{...}] this builds {"ceshi":[{...},{...}]}.
 								// The key has to match what Root exposes through getCeshi().
-								String rt1 = "{\"" + mh + "\":" + content + "}";
-								System.out.println("vvvvvvvvvvvv" + rt1);
-								Root rt = mgson.fromJson(rt1, Root.class);
+								String retaString = "{\"" + ceshi + "\":" + content + "}";
+								System.out.println("vvvvvvvvvvvv" + retaString);
+								Root rt = mgson.fromJson(retaString, Root.class);
 								if (rt.getCeshi().size() == 0) {
 									return;
 								}
@@ -251,9 +251,9 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 						} else {
 							try {
 								Gson mgson = new Gson();
-								String mh = "ceshi";
-								String rt1 = "{\"" + mh + "\":" + content + "}";
-								Root rt = mgson.fromJson(rt1, Root.class);
+								String ceshi = "ceshi";
+								String retaString = "{\"" + ceshi + "\":" + content + "}";
+								Root rt = mgson.fromJson(retaString, Root.class);
 								mendianAdapter adapter = new mendianAdapter(
 										diypian.this, rt.getCeshi());
 								diypian.this.list.setAdapter(adapter);

@@ -73,11 +73,11 @@ public class dushu extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.dushu_end:
-			Intent Intent1 = getIntent();
+			Intent intent = getIntent();
 			// Reusing the incoming intent sends the "log" extra back too, which tells the caller
 			// which field the value belongs to.
-			Intent1.putExtra("yanzhi", selectedItem);
-			setResult(Activity.RESULT_OK, Intent1);
+			intent.putExtra("yanzhi", selectedItem);
+			setResult(Activity.RESULT_OK, intent);
 			finish();
 			break;
 		default:
