@@ -172,9 +172,9 @@ public class diy3 extends Activity implements OnClickListener {
 				}else {
 					try {
 					JSONObject object=new JSONObject(content);
-					String KG_Start = object.getString("msg");
-					System.out.println("@@@@@@@@@@@@"+KG_Start);
-					http3(KG_Start);
+					String productId = object.getString("msg");
+					System.out.println("@@@@@@@@@@@@"+productId);
+					http3(productId);
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
@@ -192,11 +192,11 @@ public class diy3 extends Activity implements OnClickListener {
 	
 		
 	}
-	private void http3(String kG_Start) {
+	private void http3(String productId) {
 		String token = SharedXmlUtil.getInstance(this).read(Key.TOKEN, null);
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
-		params.put("p_id", kG_Start);
+		params.put("p_id", productId);
 		params.put("token", token);
 		params.put("action", "pro_info");
 		System.out.println("ddddhttp://203.0.113.10:8080/api/product.php");
@@ -213,8 +213,8 @@ public class diy3 extends Activity implements OnClickListener {
 						Gson mgson = new Gson();
 					com.eltefen.Root rt =	mgson.fromJson(content, com.eltefen.Root.class);
 					if (rt.getResult().equals("10000")) {
-					String aa = rt.getMsg().get(0).getGoods_img();
-					String url =  BuildConfig.SERVER + "/"+aa;
+					String goodsImg = rt.getMsg().get(0).getGoods_img();
+					String url =  BuildConfig.SERVER + "/"+goodsImg;
 					ImageLoader imageLoader = ImageLoader.getInstance();
 					tupian.initImageLoader(diy3.this);
 					DisplayImageOptions options = tupian.options();
