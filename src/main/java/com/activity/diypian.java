@@ -30,11 +30,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
-import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -135,7 +133,6 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 	private void http2() throws JSONException {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		JSONObject jsonObject = new JSONObject();
 		Intent intent = getIntent();
 		String jingkuang_id = intent.getStringExtra("kuangid");
@@ -162,12 +159,12 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 							try {
 								Gson mgson = new Gson();
 								// wrap the bare array response so Gson can map it onto Root
-								String mh = "ceshi";
+								String ceshi = "ceshi";
 								// For a body [{...},{...}] this builds {"ceshi":[{...},{...}]}.
 								// The key has to match what Root exposes through getCeshi().
-								String rt1 = "{\"" + mh + "\":" + content + "}";
-								System.out.println("vvvvvvvvvvvv" + rt1);
-								Root rt = mgson.fromJson(rt1, Root.class);
+								String retaString = "{\"" + ceshi + "\":" + content + "}";
+								System.out.println("vvvvvvvvvvvv" + retaString);
+								Root rt = mgson.fromJson(retaString, Root.class);
 								if (rt.getCeshi().size() == 0) {
 									return;
 								}
@@ -185,7 +182,7 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 										.getAbsolutePath());
 								// The image is applied only through the callback. A null bitmap
 								// leaves the current image in place.
-								Bitmap cachedImage = loader.downloadImage(
+								loader.downloadImage(
 										imgUrl, true,
 										new AsyncImageLoader.ImageCallback() {
 											public void onImageLoaded(
@@ -228,7 +225,6 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 	private void http() throws JSONException {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		JSONObject jsonObject = new JSONObject();
 		Intent intent = getIntent();
 		String jingkuang_id = intent.getStringExtra("kuangid");
@@ -255,9 +251,9 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 						} else {
 							try {
 								Gson mgson = new Gson();
-								String mh = "ceshi";
-								String rt1 = "{\"" + mh + "\":" + content + "}";
-								Root rt = mgson.fromJson(rt1, Root.class);
+								String ceshi = "ceshi";
+								String retaString = "{\"" + ceshi + "\":" + content + "}";
+								Root rt = mgson.fromJson(retaString, Root.class);
 								mendianAdapter adapter = new mendianAdapter(
 										diypian.this, rt.getCeshi());
 								diypian.this.list.setAdapter(adapter);
@@ -331,7 +327,6 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 				public void onClick(View v) {
 					pianid=it.getDiy_goods_id();
 					diypian_name.setText(it.getGoods_name());
-					it.getGoods_thumb();
 					String imgUrl = BuildConfig.SERVER + "/"
 							+ it.getGoods_thumb();
 					AsyncImageLoader loader = new AsyncImageLoader(
@@ -339,7 +334,7 @@ public class diypian extends BaseActivity implements View.OnClickListener {
 					loader.setCache2File(true);
 					loader.setCachedDir(diypian.this.getCacheDir()
 							.getAbsolutePath());
-					Bitmap cachedImage = loader.downloadImage(imgUrl, true,
+					loader.downloadImage(imgUrl, true,
 							new AsyncImageLoader.ImageCallback() {
 								public void onImageLoaded(
 										Bitmap imageDrawable,
