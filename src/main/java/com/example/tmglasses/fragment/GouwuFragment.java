@@ -228,7 +228,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 			System.out.println("ddddddddddddddd"
 					+ adapter.getIsSelected().get(i));
 
-			if ((Boolean) adapter.getIsSelected().get(i)) {
+			if (adapter.getIsSelected().get(i)) {
 				System.out.println("@@@@@@@@@@" + list.get(i));
 
 				Msg msg1 = list.get(i);
@@ -289,7 +289,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 														int c = 0;
 														for (int i = 0; i < adapter
 																.getCount(); i++) {
-															if ((Boolean) adapter
+															if (adapter
 																	.getIsSelected()
 																	.get(i)) {
 																c++;
@@ -304,7 +304,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 																.getCount()) {
 															for (int i = 0; i < adapter
 																	.getCount(); i++) {
-																if ((Boolean) adapter
+																if (adapter
 																		.getIsSelected()
 																		.get(i)) {
 																	adapter.getIsSelected()
@@ -617,7 +617,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 	public void getGoodsCount() {
 		int goodsCount = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if ((Boolean) adapter.getIsSelected().get(i)) {
+			if (adapter.getIsSelected().get(i)) {
 				goodsCount++;
 			}
 		}
@@ -643,7 +643,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 	public int getGoodsTotalSum() {
 		int goodsTotalSum = 0;
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			if ((Boolean) adapter.getIsSelected().get(i)) {
+			if (adapter.getIsSelected().get(i)) {
 				goodsTotalSum++;
 			}
 		}
@@ -653,7 +653,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 	public void getGoodsPriceCount() {
 		BigDecimal price = new BigDecimal("0.0");
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if ((Boolean) adapter.getIsSelected().get(i)) {
+			if (adapter.getIsSelected().get(i)) {
 
 				Msg msg1 = list.get(i);
 				String StrBd = msg1.getShop_price();

@@ -215,7 +215,7 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 
 		}
 
-		final Son it = (Son) msg.get(groupPosition).getSon()
+		final Son it = msg.get(groupPosition).getSon()
 				.get(childPosition);
 
 		holder.twoitem1_name.setText(it.getCat_name());
