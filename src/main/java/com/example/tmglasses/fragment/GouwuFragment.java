@@ -100,7 +100,6 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 
 			getGoodsTotalSum();
 			List<Msg> goods1 = getSelectGoods();
-			List<String> str = new ArrayList<String>();
 			if (goods1.size() == 0) {
 				SVProgressHUD.showInfoWithStatus(getActivity(), "请选择删除商品",
 						SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
@@ -483,7 +482,6 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			ViewHolder holder;
-			final ViewHolder holder1;
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = getActivity().getLayoutInflater().inflate(
@@ -518,7 +516,6 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 			String imgUrl = BuildConfig.SERVER + "/" + agr.getImg();
 
 			String tag = (String) holder.gouwuitem_img.getTag();
-			holder1 = holder;
 			AsyncImageLoader loader = new AsyncImageLoader(context);
 			loader.setCache2File(true);
 			loader.setCachedDir(context.getCacheDir().getAbsolutePath());
@@ -527,8 +524,8 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 
 						@Override
 						public void onImageLoaded(Bitmap bitmap, String imageUrl) {
-							if (tag != null && tag.equals(holder1.gouwuitem_img.getTag())) {
-								holder1.gouwuitem_img
+							if (tag != null && tag.equals(holder.gouwuitem_img.getTag())) {
+								holder.gouwuitem_img
 										.setImageBitmap(bitmap);
 							}
 
@@ -543,7 +540,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					String aadnumber = holder1.gouwuitem_num
+					String aadnumber = holder.gouwuitem_num
 							.getText().toString();
 					int adddifficultynum = Integer.parseInt(aadnumber);
 					if (adddifficultynum >= 10) {
@@ -551,7 +548,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 								.show();
 					} else {
 						++adddifficultynum;
-						holder1.gouwuitem_num.setText(String.valueOf(adddifficultynum));
+						holder.gouwuitem_num.setText(String.valueOf(adddifficultynum));
 						updatehttp(String.valueOf(adddifficultynum), agr.getShopping_id());
 						agr.setNum(String.valueOf(adddifficultynum));
 						getGoodsPriceCount();
@@ -563,7 +560,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					String aadnumber = holder1.gouwuitem_num
+					String aadnumber = holder.gouwuitem_num
 							.getText().toString();
 					int cutdifficultynum = Integer.parseInt(aadnumber);
 					if (cutdifficultynum <= 1) {
@@ -571,7 +568,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 								.show();
 					} else {
 						--cutdifficultynum;
-						holder1.gouwuitem_num
+						holder.gouwuitem_num
 								.setText(String.valueOf(cutdifficultynum));
 						updatehttp(String.valueOf(cutdifficultynum),
 								agr.getShopping_id());

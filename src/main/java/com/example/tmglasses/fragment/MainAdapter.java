@@ -99,7 +99,6 @@ public class MainAdapter extends BaseAdapter {
 		AsyncImageLoader loader = new AsyncImageLoader(context);
 		loader.setCache2File(true);
 		loader.setCachedDir(context.getCacheDir().getAbsolutePath());
-		final ViewHolder finalHolder = holder;
 		loader.downloadImage(imgUrl, true, new AsyncImageLoader.ImageCallback() {
 			public void onImageLoaded(Bitmap bitmap, String imageUrl) {
 				/*
@@ -107,9 +106,9 @@ public class MainAdapter extends BaseAdapter {
 				 * 因为listview有缓存功能，view会重复使用，当我们滑动页面再返回之后就不确定这个时候tag里是不是
 				 * 始终要放入的是这个imageView而不是和刚才那个一样，那么结果就是下载的图片会显示到错误的imageview上
 				 */
-				final String tag = (String) finalHolder.shouye_img.getTag();
+				final String tag = (String) holder.shouye_img.getTag();
 				if (tag != null && tag.equals(item.getImg())) {
-					finalHolder.shouye_img.setImageBitmap(bitmap);
+					holder.shouye_img.setImageBitmap(bitmap);
 				}
 			}
 		});

@@ -144,8 +144,6 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 
 		}
 
-		final Msg msg = this.msg.get(groupPosition);
-
 		List<Son> son = it.getSon();
 
 		// preview of the first sub-category names, joined by "/"
