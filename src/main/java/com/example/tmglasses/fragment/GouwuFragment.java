@@ -511,7 +511,6 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 			final Msg agr = msg.get(position);
 
 			holder.gouwuitem_img.setImageResource(R.drawable.icon_stub);
-			agr.getImg();
 			holder.gouwuitem_img.setTag(agr.getImg());
 			String imgUrl = BuildConfig.SERVER + "/" + agr.getImg();
 

@@ -88,7 +88,6 @@ public class MainAdapter extends BaseAdapter {
                     // Shows the stub first so a recycled row does not keep the previous item's
                     // bitmap while the new one loads.
                     holder.shouye_img.setImageResource(R.drawable.icon_stub);
-		item.getImg();
 		      // The tag records which item's image this row now expects; the load callback checks
 		      // it before drawing.
 		      holder.shouye_img.setTag(item.getImg());
