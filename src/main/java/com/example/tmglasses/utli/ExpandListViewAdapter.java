@@ -50,9 +50,9 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 
-		Msg msg1 = msg.get(groupPosition);
+		Msg group = msg.get(groupPosition);
 
-		List<Son> son = msg1.getSon();
+		List<Son> son = group.getSon();
 
 		return son.size();
 
@@ -66,9 +66,9 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 
-		Msg msg2 = msg.get(groupPosition);
+		Msg group = msg.get(groupPosition);
 
-		List<Son> son = msg2.getSon();
+		List<Son> son = group.getSon();
 
 		return son.get(childPosition);
 
@@ -158,9 +158,9 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
 			for (int i = 0; i < 3 && i < son.size(); i++)
 			{
 
-				Son son2 = son.get(i);
+				Son child = son.get(i);
 
-				String name = son2.getCat_name();
+				String name = child.getCat_name();
 
 				xiao3buffer.append(name + "/");
 

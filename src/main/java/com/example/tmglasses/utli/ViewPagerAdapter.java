@@ -28,14 +28,14 @@ public class ViewPagerAdapter extends PagerAdapter {
     private ArrayList<ImageView> imageViews;
     ImageView img;
 
-    public ViewPagerAdapter(Context context, List<Pic_ce> aa) {
+    public ViewPagerAdapter(Context context, List<Pic_ce> banners) {
         this.context = context;
-        this.banners = aa;
+        this.banners = banners;
         imageViews = new ArrayList<ImageView>();
-        for (int i = 0; i < aa.size(); i++) {
+        for (int i = 0; i < banners.size(); i++) {
             img = new ImageView(context);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
-            String url = BuildConfig.SERVER + "/" + aa.get(i).getThumb_url();
+            String url = BuildConfig.SERVER + "/" + banners.get(i).getThumb_url();
             LoadImage.loadImage(url, img);
             imageViews.add(img);
         }

@@ -26,17 +26,17 @@ public class ViewPagerAdapter1 extends PagerAdapter {
 	private ArrayList<ImageView> imageViews;
 	ImageView img;
 
-	public ViewPagerAdapter1(Context context, List<Msg> aa) {
+	public ViewPagerAdapter1(Context context, List<Msg> banners) {
 		this.context = context;
-		this.banners = aa;
+		this.banners = banners;
 		imageViews = new ArrayList<ImageView>();
 
-		for (int i = 0; i < aa.size(); i++) {
+		for (int i = 0; i < banners.size(); i++) {
 			img = new ImageView(context);
 
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			String url = BuildConfig.SERVER + "/"+aa.get(i).getImgurl();
+			String url = BuildConfig.SERVER + "/"+banners.get(i).getImgurl();
 
 			LoadImage.loadImage(url, img);
 

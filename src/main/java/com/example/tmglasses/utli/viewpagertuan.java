@@ -27,17 +27,17 @@ public class viewpagertuan extends PagerAdapter {
 	private ArrayList<ImageView> imageViews;
 	ImageView img;
 
-	public viewpagertuan(Context context, List<Img> aa) {
+	public viewpagertuan(Context context, List<Img> banners) {
 		this.context = context;
-		this.banners = aa;
+		this.banners = banners;
 		imageViews = new ArrayList<ImageView>();
 
-		for (int i = 0; i < aa.size(); i++) {
+		for (int i = 0; i < banners.size(); i++) {
 			img = new ImageView(context);
 
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 
-			String url = BuildConfig.SERVER + "/" + aa.get(i).getImg_url();
+			String url = BuildConfig.SERVER + "/" + banners.get(i).getImg_url();
 
 			LoadImage1.loadImage(url, img);
 
