@@ -100,7 +100,6 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 
 			getGoodsTotalSum();
 			List<Msg> goods1 = getSelectGoods();
-			List<String> str = new ArrayList<String>();
 			if (goods1.size() == 0) {
 				SVProgressHUD.showInfoWithStatus(getActivity(), "请选择删除商品",
 						SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
@@ -228,7 +227,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 			System.out.println("ddddddddddddddd"
 					+ adapter.getIsSelected().get(i));
 
-			if ((Boolean) adapter.getIsSelected().get(i)) {
+			if (adapter.getIsSelected().get(i)) {
 				System.out.println("@@@@@@@@@@" + list.get(i));
 
 				Msg msg1 = list.get(i);
@@ -289,7 +288,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 														int c = 0;
 														for (int i = 0; i < adapter
 																.getCount(); i++) {
-															if ((Boolean) adapter
+															if (adapter
 																	.getIsSelected()
 																	.get(i)) {
 																c++;
@@ -304,7 +303,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 																.getCount()) {
 															for (int i = 0; i < adapter
 																	.getCount(); i++) {
-																if ((Boolean) adapter
+																if (adapter
 																		.getIsSelected()
 																		.get(i)) {
 																	adapter.getIsSelected()
@@ -483,7 +482,6 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			ViewHolder holder;
-			final ViewHolder holder1;
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = getActivity().getLayoutInflater().inflate(
@@ -513,12 +511,10 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 			final Msg agr = msg.get(position);
 
 			holder.gouwuitem_img.setImageResource(R.drawable.icon_stub);
-			agr.getImg();
 			holder.gouwuitem_img.setTag(agr.getImg());
 			String imgUrl = BuildConfig.SERVER + "/" + agr.getImg();
 
 			String tag = (String) holder.gouwuitem_img.getTag();
-			holder1 = holder;
 			AsyncImageLoader loader = new AsyncImageLoader(context);
 			loader.setCache2File(true);
 			loader.setCachedDir(context.getCacheDir().getAbsolutePath());
@@ -527,8 +523,8 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 
 						@Override
 						public void onImageLoaded(Bitmap bitmap, String imageUrl) {
-							if (tag != null && tag.equals(holder1.gouwuitem_img.getTag())) {
-								holder1.gouwuitem_img
+							if (tag != null && tag.equals(holder.gouwuitem_img.getTag())) {
+								holder.gouwuitem_img
 										.setImageBitmap(bitmap);
 							}
 
@@ -543,7 +539,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					String aadnumber = holder1.gouwuitem_num
+					String aadnumber = holder.gouwuitem_num
 							.getText().toString();
 					int adddifficultynum = Integer.parseInt(aadnumber);
 					if (adddifficultynum >= 10) {
@@ -551,7 +547,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 								.show();
 					} else {
 						++adddifficultynum;
-						holder1.gouwuitem_num.setText(String.valueOf(adddifficultynum));
+						holder.gouwuitem_num.setText(String.valueOf(adddifficultynum));
 						updatehttp(String.valueOf(adddifficultynum), agr.getShopping_id());
 						agr.setNum(String.valueOf(adddifficultynum));
 						getGoodsPriceCount();
@@ -563,7 +559,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					String aadnumber = holder1.gouwuitem_num
+					String aadnumber = holder.gouwuitem_num
 							.getText().toString();
 					int cutdifficultynum = Integer.parseInt(aadnumber);
 					if (cutdifficultynum <= 1) {
@@ -571,7 +567,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 								.show();
 					} else {
 						--cutdifficultynum;
-						holder1.gouwuitem_num
+						holder.gouwuitem_num
 								.setText(String.valueOf(cutdifficultynum));
 						updatehttp(String.valueOf(cutdifficultynum),
 								agr.getShopping_id());
@@ -617,7 +613,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 	public void getGoodsCount() {
 		int goodsCount = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if ((Boolean) adapter.getIsSelected().get(i)) {
+			if (adapter.getIsSelected().get(i)) {
 				goodsCount++;
 			}
 		}
@@ -643,7 +639,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 	public int getGoodsTotalSum() {
 		int goodsTotalSum = 0;
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			if ((Boolean) adapter.getIsSelected().get(i)) {
+			if (adapter.getIsSelected().get(i)) {
 				goodsTotalSum++;
 			}
 		}
@@ -653,7 +649,7 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 	public void getGoodsPriceCount() {
 		BigDecimal price = new BigDecimal("0.0");
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if ((Boolean) adapter.getIsSelected().get(i)) {
+			if (adapter.getIsSelected().get(i)) {
 
 				Msg msg1 = list.get(i);
 				String StrBd = msg1.getShop_price();

@@ -88,7 +88,6 @@ public class MainAdapter extends BaseAdapter {
                     // Shows the stub first so a recycled row does not keep the previous item's
                     // bitmap while the new one loads.
                     holder.shouye_img.setImageResource(R.drawable.icon_stub);
-		item.getImg();
 		      // The tag records which item's image this row now expects; the load callback checks
 		      // it before drawing.
 		      holder.shouye_img.setTag(item.getImg());
@@ -99,7 +98,6 @@ public class MainAdapter extends BaseAdapter {
 		AsyncImageLoader loader = new AsyncImageLoader(context);
 		loader.setCache2File(true);
 		loader.setCachedDir(context.getCacheDir().getAbsolutePath());
-		final ViewHolder finalHolder = holder;
 		loader.downloadImage(imgUrl, true, new AsyncImageLoader.ImageCallback() {
 			public void onImageLoaded(Bitmap bitmap, String imageUrl) {
 				/*
@@ -107,9 +105,9 @@ public class MainAdapter extends BaseAdapter {
 				 * 因为listview有缓存功能，view会重复使用，当我们滑动页面再返回之后就不确定这个时候tag里是不是
 				 * 始终要放入的是这个imageView而不是和刚才那个一样，那么结果就是下载的图片会显示到错误的imageview上
 				 */
-				final String tag = (String) finalHolder.shouye_img.getTag();
+				final String tag = (String) holder.shouye_img.getTag();
 				if (tag != null && tag.equals(item.getImg())) {
-					finalHolder.shouye_img.setImageBitmap(bitmap);
+					holder.shouye_img.setImageBitmap(bitmap);
 				}
 			}
 		});
