@@ -88,7 +88,6 @@ public class twofragment extends Fragment implements View.OnClickListener {
 
 						if (content == null)
 						{
-							// Duration 0 is the value of Toast.LENGTH_SHORT.
 							Toast.makeText(getActivity(), "\u8fd4\u56de\u7a7a", Toast.LENGTH_SHORT).show();
 
 						} else {
