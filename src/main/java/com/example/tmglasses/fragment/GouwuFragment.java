@@ -143,14 +143,14 @@ public class GouwuFragment extends Fragment implements View.OnClickListener {
 		case R.id.checkOut:
 
 			getGoodsTotalSum();
-			List<Msg> str1 = getSelectGoods();
-			if (str1.size() == 0) {
+			List<Msg> goods = getSelectGoods();
+			if (goods.size() == 0) {
 				SVProgressHUD.showInfoWithStatus(getActivity(), "请选择购买商品",
 						SVProgressHUD.SVProgressHUDMaskType.GradientCancel);
 			} else {
 				StringBuffer address = new StringBuffer();
-				for (int i = 0; i < str1.size(); i++) {
-					String id = str1.get(i).getShopping_id();
+				for (int i = 0; i < goods.size(); i++) {
+					String id = goods.get(i).getShopping_id();
 
 					address.append(String.valueOf(id) + ",");
 				}
